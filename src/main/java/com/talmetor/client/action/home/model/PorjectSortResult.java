@@ -1,0 +1,24 @@
+package com.talmetor.client.action.home.model;
+
+import com.talmetor.client.http.ResponseResult;
+
+import java.util.ArrayList;
+
+/**
+ * Title: PorjectSortResult.java
+ */
+public class PorjectSortResult extends ResponseResult {
+
+    private static final long serialVersionUID = 1L;
+
+    private ArrayList<ProjectSort> info;
+
+    public ArrayList<ProjectSort> getInfo() {
+        return info;
+    }
+
+    public void setInfo(ArrayList<ProjectSort> info) {
+        this.info = info;
+    }
+
+}

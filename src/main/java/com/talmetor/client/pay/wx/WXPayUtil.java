@@ -1,0 +1,7 @@
+package com.talmetor.client.pay.wx;
+
+/**
+ * Holds no members.
+ */
+public class WXPayUtil {
+}
