@@ -85,7 +85,7 @@ public class DownloadUtil {
                 .setCancelable(false)
                 .setPositiveButton("现在升级", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if ("1".equals(isForce)) {
+                        if ("1".equals(isForce) && forceListener != null) {
                             forceListener.onForce(true);
                         }
                         updateDialog.dismiss(); // 关闭对话框

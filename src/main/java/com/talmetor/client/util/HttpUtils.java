@@ -2,6 +2,8 @@ package com.talmetor.client.util;
 
 import android.os.Handler;
 
+import com.talmetor.client.base.SMBConfig;
+
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -25,7 +27,7 @@ public class HttpUtils {
             HttpClient httpClient = new DefaultHttpClient();
             HttpParams params = httpClient.getParams();
             params.setParameter("http.socket.timeout", 10000);//设置10秒超时
-            HttpGet httpGet = new HttpGet(url); // 发送GET请求，
+            HttpGet httpGet = new HttpGet(SMBConfig.serverUrl(url)); // 发送GET请求，
             HttpResponse httpResponse = httpClient.execute(httpGet);
             if (HttpStatus.SC_OK == httpResponse.getStatusLine()
                     .getStatusCode()) {

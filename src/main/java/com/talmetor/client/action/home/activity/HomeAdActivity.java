@@ -37,6 +37,7 @@ import com.talmetor.client.base.Constant;
 import com.talmetor.client.base.MyApp;
 import com.talmetor.client.base.SMBConfig;
 import com.talmetor.client.base.SMBMobConfig;
+import com.talmetor.client.broad.MsgCenter;
 import com.talmetor.client.http.Request;
 import com.talmetor.client.util.SmbWXUtil;
 import com.talmetor.client.util.StringUtil;
@@ -119,6 +120,7 @@ public class HomeAdActivity extends BaseActivity {
 	@JavascriptInterface
     public void goWorkerList() {
         setResult(101);
+        runOnUiThread(() -> MsgCenter.fireNull("push_workerList"));
         finish();
         overridePendingTransition(0,0);
 	}
@@ -165,7 +167,7 @@ public class HomeAdActivity extends BaseActivity {
                 fuString = fuTitle;
                 share_Url = shareUrl;
                 this.iconUrl = iconUrl;
-                initPopWindow();
+                runOnUiThread(() -> initPopWindow());
             }else{
                 Toast.makeText(MyApp.getAppContext(), "请安装微信", Toast.LENGTH_SHORT).show();
             }

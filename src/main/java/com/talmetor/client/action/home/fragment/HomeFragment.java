@@ -1343,7 +1343,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_CONTACT:
-                if (!verifyPermissions(grantResults)) {
+                if (verifyPermissions(grantResults)) {
                     location();
                 }
                 return;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.talmetor.client.R;
+import com.talmetor.client.action.home.activity.HelpActivity;
 import com.talmetor.client.action.home.activity.HomeActivity;
 import com.talmetor.client.action.home.logic.HomeLogic;
 import com.talmetor.client.action.home.model.WorkerLevel;
@@ -203,6 +204,7 @@ public class Splash_NewActivity extends Activity implements OnApiDataCallback {
 							if (request.getData() != null) {
 								UserResult obj = (UserResult) request.getData();
 								if (obj.getInfo() != null) {
+									isLoginSuc = true;
 									UserBean user = obj.getInfo();
 									SMBConfig config = SMBConfig.getInstance();
 									SMBConfig.getInstance().setUser(user);

@@ -154,6 +154,7 @@ public class FastLoginActivity extends BaseActivity {
 		case R.id.fast_login:// 快速登录
 			if (!isPicSuccess) {
 				Toast.makeText(mContext, "输入的图形验证码有误", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			if (checkPicVer() && checkPhone() && checkVerify()) {
 				showLoadingDialog();

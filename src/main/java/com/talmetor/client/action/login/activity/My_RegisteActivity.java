@@ -321,15 +321,13 @@ public class My_RegisteActivity extends BaseActivity implements CompoundButton.O
 							}
 						}
 						break;
-					case R.id.ll_agree: // 同意
-						startActivity(AgreeActivity.class);
-						break;
-					case R.id.show_agress_context_new:
-						startActivity(AgreeActivity.class);
-						break;
 					default:
 						break;
 				}
+				break;
+			case R.id.ll_agree: // 同意
+			case R.id.show_agress_context_new:
+				startActivity(AgreeActivity.class);
 				break;
 			case R.id.tv_title_right: // 点击发送
 				showLoadingDialog();

@@ -93,18 +93,19 @@ public class LoginLogic {
 
     }
 
-    private void judge_pushi(String pushid, Context mContext, Handler mHandler) {
+    private boolean judge_pushi(String pushid, Context mContext, Handler mHandler) {
         if (StringUtil.isEmpty(pushid)) {
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
+        return true;
     }
 
-    private void judge_pwd(String login_password, Context mContext, Handler mHandler) {
+    private boolean judge_pwd(String login_password, Context mContext, Handler mHandler) {
         if (StringUtil.isEmpty(login_password)) {
             Toast.makeText(mContext, "请填写密码", Toast.LENGTH_SHORT).show();
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
 
 
@@ -112,59 +113,61 @@ public class LoginLogic {
         if (StringUtil.isChinese(login_password)) {
             Toast.makeText(mContext, "密码不能使汉字", Toast.LENGTH_SHORT).show();
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
         //长度6到20位
         if (login_password.length() < 6 || login_password.length() > 20) {
             Toast.makeText(mContext, "请填写6-20位的密码", Toast.LENGTH_SHORT).show();
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
+        return true;
     }
 
 
     //phoneNum	手机号
     public void getVeriCode(String register_phone,String type, OnApiDataCallback mOnApiDataCallback, Context
             mContext, Handler mHandler) {
-        judge_phone(register_phone, mContext, mHandler);
-        judge_type(type, mContext, mHandler);
+        if (!judge_phone(register_phone, mContext, mHandler) || !judge_type(type, mContext, mHandler)) return;
         LoginRequest.getVeriCode(register_phone, type, mOnApiDataCallback, mContext);
     }
-    private void judge_type(String type, Context mContext, Handler mHandler) {
+    private boolean judge_type(String type, Context mContext, Handler mHandler) {
         if (StringUtil.isEmpty(type)) {
             Toast.makeText(mContext, "没有获取到type", Toast.LENGTH_SHORT).show();
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
+        return true;
     }
 
 
-    private void judge_phone(String login_phone, Context mContext, Handler mHandler) {
+    private boolean judge_phone(String login_phone, Context mContext, Handler mHandler) {
         if (StringUtil.isEmpty(login_phone)) {
             Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
 
         if (!StringUtil.isMobileNum(login_phone)) {
             Toast.makeText(mContext, "手机号格式错误", Toast.LENGTH_SHORT).show();
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
+        return true;
     }
-    private void judge_phone_type(String phoneType, Context mContext, Handler mHandler) {
+    private boolean judge_phone_type(String phoneType, Context mContext, Handler mHandler) {
         if (StringUtil.isEmpty(phoneType)) {
             Toast.makeText(mContext, "没有获取到phoneType", Toast.LENGTH_SHORT).show();
             StringUtil.sendErrMesg(mHandler);
-            return;
+            return false;
         }
+        return true;
     }
     //phoneNum	手机号
 
     public void getVeriCode_Voice(String phoneNum, String type, OnApiDataCallback
             mOnApiDataCallback, Context mContext, Handler mHandler) {
-        judge_phone(phoneNum,mContext,mHandler);
-        judge_type(type,mContext,mHandler);
+        if (!judge_phone(phoneNum,mContext,mHandler) || !judge_type(type,mContext,mHandler)) return;
         LoginRequest.getVeriCode_Voice(phoneNum, type, mOnApiDataCallback, mContext);
     }
 
@@ -173,10 +176,8 @@ public class LoginLogic {
     public void register_user(String login_password, String register_phone, String pushid, String phoneType,
                               OnApiDataCallback mOnApiDataCallback,
                               Context mContext, String imei, Handler mHandler) {
-        judge_phone(register_phone,mContext,mHandler);
-        judge_pwd(login_password,mContext,mHandler);
-        judge_pushi(pushid,mContext,mHandler);
-        judge_type(phoneType,mContext,mHandler);
+        if (!judge_phone(register_phone,mContext,mHandler) || !judge_pwd(login_password,mContext,mHandler)
+                || !judge_pushi(pushid,mContext,mHandler) || !judge_type(phoneType,mContext,mHandler)) return;
         LoginRequest.register_user(login_password, register_phone, pushid, phoneType, imei, mOnApiDataCallback,
                 mContext);
     }
@@ -184,8 +185,7 @@ public class LoginLogic {
     //	忘记密码
     public void set_new_pwd(String phonenum, String new_pwd, OnApiDataCallback
             mOnApiDataCallback, Context mContext, Handler mHandler) {
-        judge_phone(phonenum,mContext,mHandler);
-        judge_pwd(new_pwd,mContext,mHandler);
+        if (!judge_phone(phonenum,mContext,mHandler) || !judge_pwd(new_pwd,mContext,mHandler)) return;
 
         LoginRequest.set_new_pwd(phonenum, new_pwd, mOnApiDataCallback, mContext);
     }
@@ -203,9 +203,8 @@ public class LoginLogic {
             }
         }
 
-        judge_phone(login_phone,mContext,mHandler);
-        judge_pushi(pushid,mContext,mHandler);
-        judge_phone_type(phoneType,mContext,mHandler);
+        if (!judge_phone(login_phone,mContext,mHandler) || !judge_pushi(pushid,mContext,mHandler)
+                || !judge_phone_type(phoneType,mContext,mHandler)) return;
 
         LoginRequest.fastLogin(login_phone, verifyCode, pushid, phoneType, mOnApiDataCallback,
                 versionCode, mContext, imei);

@@ -127,7 +127,7 @@ public class PersonalBillActivity extends BaseActivity implements PullToRefreshV
 				// The adapter is updated before the empty check, so an empty result also clears
 				// rows from an earlier load.
 				billAdapter.changeData(bills);
-				if(StringUtil.isEmptyList(bills)){
+				if(StringUtil.isEmptySizeList(bills)){
 					dataFlag = 1;
 					tv_msg.setText("钱包空空如也~赶快充值吧~~");
 					getDataFail();

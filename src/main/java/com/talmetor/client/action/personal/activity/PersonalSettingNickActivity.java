@@ -17,7 +17,10 @@ import com.talmetor.client.base.SMBConfig;
 import com.talmetor.client.http.ApiType;
 import com.talmetor.client.http.Request;
 import com.talmetor.client.http.ResponseResult;
+import com.talmetor.client.util.StringUtil;
 import com.talmetor.client.view.MyEditText;
+
+import java.util.HashMap;
 
 /**
  * 修改昵称
@@ -54,18 +57,16 @@ public class PersonalSettingNickActivity extends BaseActivity {
 		}
 	}
 	private void submitNick() {
-
-		videoCallback = new WorkerVideoCallback() {
-			@Override
-			public void callback(ResponseResult result) {
-				if ("0".equals(result.getCode())) {
-					//成功
-					System.out.println(result.getMessage());
-				}
-			}
-		};
-		CopyOfWorkerVideoAsyncTask task = new  CopyOfWorkerVideoAsyncTask();
-		task.execute(videoCallback);
+		newNick = et_newNick.getText().toString().trim();
+		if (StringUtil.isEmpty(newNick)) {
+			Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("id", userBean.getId());
+		map.put("nickName", newNick);
+		showLoadingDialog();
+		personalLogic.modify(this, map);
 	}
 	@Override
 	protected void onResponsed(Request request) {

@@ -196,7 +196,7 @@ public class WorkerVideoAdapter extends BaseAdapter {
 
         // With a null map the video button keeps the visibility of the recycled row.
         if (null != videoMap) {
-            if (StringUtil.isEmptyList(videoMap.get(workerItem.getId()))) {
+            if (StringUtil.isEmptySizeList(videoMap.get(workerItem.getId()))) {
                 holder.iv_video.setVisibility(View.INVISIBLE);
             } else {
                 holder.iv_video.setVisibility(View.VISIBLE);

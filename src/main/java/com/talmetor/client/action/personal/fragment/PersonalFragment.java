@@ -192,6 +192,7 @@ public class PersonalFragment extends BaseFragment {
                 // The reply arrives in onResponsed under GET_INFO_BYUSERID and fills the member
                 // card balance.
                 personalLogic.getInfoByUserId(this, userBean.getId());
+                personalLogic.getMyTDC(this, userBean.getId(), "0");
             }
             initHeadStyle(SMBConfig.isLogin());
         }
@@ -343,7 +344,7 @@ public class PersonalFragment extends BaseFragment {
         }
         // Only the window token of the anchor matters here; the popup fills the screen and is
         // centred.
-        popupWindow.showAtLocation(mView.findViewById(R.id.share), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) mView.findViewById(R.id.share), Gravity.CENTER, 0, 0);
     }
 
     @Override

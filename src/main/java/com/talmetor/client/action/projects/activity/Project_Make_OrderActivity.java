@@ -30,6 +30,7 @@ import com.talmetor.client.action.projects.model.Project_priceBean;
 import com.talmetor.client.action.worker.activity.WorkerOrderVerifyActivity;
 import com.talmetor.client.action.worker.activity.WorkerWaitOrderTimesActivity;
 import com.talmetor.client.action.worker.model.ProjectPrice;
+import com.talmetor.client.action.worker.model.Worker;
 import com.talmetor.client.action.worker.model.WorkerItem;
 import com.talmetor.client.action.worker.model.WorkerListInfo;
 import com.talmetor.client.action.worker.model.WorkerProject;
@@ -76,7 +77,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
     private MyTextView project_make_order_contact_name;
     private MyTextView project_make_order_contact_phone;
     private MyTextView project_make_order_address;
-    private List<WorkerItem> workerItems;
+    private List<Worker> workerItems;
     private MyTextView project_make_order_check_time;
     private ProjectBean projectBean;
     private LinearLayout project_make_order_check_time_ll;
@@ -89,7 +90,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
     private RadioGroup project_make_order_group;
     private Address address;
     private String time;
-    private WorkerItem workerItem;
+    private Worker workerItem;
     private Project_logic project_logic;
     private String lat, lon;
     private int minNumber = 0;
@@ -625,7 +626,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
 
                 WorkerListInfo workerListInfo = (WorkerListInfo)request.getData();
                 if (!StringUtil.isEmptyList(workerListInfo.getInfo())) {
-                    List<WorkerItem> info = workerListInfo.getInfo();
+                    List<Worker> info = workerListInfo.getInfo();
                     if (info.size() > 0) {
                         // 保存查到的艺人，默认选中第一位
                         workerItems = info;

@@ -283,6 +283,7 @@ public class BestWorkerPop_New extends PopupWindow implements View.OnClickListen
 			} else {
 				((WheelTextView) convertView).setText(text);
 			}
+			convertView.setTag(pos);
 
 			return convertView;
 		}

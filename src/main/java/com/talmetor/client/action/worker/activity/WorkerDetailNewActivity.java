@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -179,6 +180,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 		setViewClick(R.id.tv_tab_project);
 		setViewClick(R.id.tv_tab_pj);
 		setViewClick(R.id.iv_type);
+		setViewClick(R.id.iv_title_right);
 	}
 	
 	private void initPopWindow(){
@@ -385,6 +387,9 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 			break;
 		case R.id.lay_data_fail:
 			watchWorkerDetail();
+			break;
+		case R.id.iv_title_right:
+			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 			break;
 		case R.id.tv_friend_share:
 			shareWorker(1);

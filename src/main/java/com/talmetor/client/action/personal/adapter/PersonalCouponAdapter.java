@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * List adapter for coupons. A null list is stored as an empty list, so getCount never sees null.
  */
-public class CopyOfPersonalCouponAdapter extends BaseAdapter {
+public class PersonalCouponAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<CouponListBean> couponList;
 
-	public CopyOfPersonalCouponAdapter(Context mContext, List<CouponListBean> couponList) {
+	public PersonalCouponAdapter(Context mContext, List<CouponListBean> couponList) {
 		this.mContext = mContext;
 		setData(couponList);
 	}

@@ -1,0 +1,7 @@
+package com.talmetor.client.action.worker.model;
+
+/**
+ * 订单
+ */
+public class WorkerOrder {
+}

@@ -1,0 +1,113 @@
+package com.talmetor.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/** Runs each job against a fresh backend stand-in, following started activities as Android would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class JobTestBase {
+
+	protected StandInServer server;
+
+	@Before
+	public void startServer() {
+		server = StandInServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets the main looper and the clock run until the condition holds (or fails after 15 s). */
+	protected void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper, the clock and the background requests run for about the given time. */
+	protected void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("settling", () -> System.currentTimeMillis() > end);
+	}
+
+	protected <T extends Activity> T launch(Class<T> clazz, Intent intent) {
+		return Robolectric.buildActivity(clazz, intent).setup().get();
+	}
+
+	/** The next activity the app started, or null. */
+	protected Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for the app to start an activity of the given class and launches it. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Class<T> clazz) {
+		final Intent[] found = new Intent[1];
+		waitFor("start of " + clazz.getSimpleName(), () -> {
+			Intent i;
+			while ((i = nextStarted()) != null) {
+				if (i.getComponent() != null && clazz.getName().equals(i.getComponent().getClassName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return launch(clazz, found[0]);
+	}
+
+	/** The texts of the shown TextViews below the view. */
+	protected static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

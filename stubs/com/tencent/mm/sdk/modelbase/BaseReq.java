@@ -1,0 +1,10 @@
+package com.tencent.mm.sdk.modelbase;
+
+/**
+ * Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelbase.BaseReq: a request to WeChat.
+ */
+public abstract class BaseReq {
+	public String transaction;
+
+	public abstract int getType();
+}
