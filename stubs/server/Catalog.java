@@ -395,19 +395,9 @@ class Catalog {
 		return info;
 	}
 
-	/** 0 good, 1 neutral, 2 bad: from star numbers or the words 好/中/差. */
+	/** evaluateGrade as Order_Logic.getEvaluate sends it: 0 good, 1 neutral, 2 bad. */
 	static int kind(JSONObject e) {
-		String g = String.valueOf(e.getString("evaluateGrade"));
-		if (g.contains("差")) {
-			return 2;
-		}
-		if (g.contains("中")) {
-			return 1;
-		}
-		if (g.contains("好")) {
-			return 0;
-		}
-		double n = Store.num(g);
-		return n >= 4 ? 0 : n >= 3 ? 1 : 2;
+		int k = (int) Store.num(e.getString("evaluateGrade"));
+		return k >= 0 && k <= 2 ? k : 0;
 	}
 }

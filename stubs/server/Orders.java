@@ -81,7 +81,7 @@ class Orders {
 		// ---- order lists and changes
 		s.smb("order/getOrdersToUser", r -> {
 			JSONObject u = st.user(r.need("userId", "userid", "userId"));
-			boolean finished = isFinishedType(r.p("type"));
+			boolean finished = "1".equals(r.p("type"));
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject o : Store.all(st.orders, "userId", u.getString("id"))) {
 				if (!o.getBooleanValue("deleted") && Store.active(o) != finished) {
@@ -410,9 +410,6 @@ class Orders {
 		return m;
 	}
 
-	static boolean isFinishedType(String type) {
-		return type != null && (type.equals("1") || type.equals("2") || type.toLowerCase().startsWith("finish") || type.equals("over"));
-	}
 
 	/** GET /app/wechat/app?orderId=..[&ticketid=..] or ?userId=..&cardId=..|money=..: the prepay fields for the WeChat SDK. */
 	static JSONObject wechatPrepay(Store st, Req r) throws Bad {

@@ -114,7 +114,7 @@ public class GuaActivity extends BaseActivity implements View.OnTouchListener {
 	private void openCover() {
 		opened = true;
 		iv_gua_cover.setVisibility(View.GONE);
-		tv_gua_tip.setText(getPrizeText());
+		tv_gua_tip.setText(StringUtil.parseDouble(money, -1) > 0 ? "优惠券已放入您的账户" : "下次好运");
 	}
 
 	@Override

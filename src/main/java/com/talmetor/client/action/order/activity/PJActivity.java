@@ -178,9 +178,7 @@ public class PJActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // getUserBean() is called before the login check, so it is relied on to return a user even
-        // when nobody is logged in.
-        userId = SMBConfig.getUserBean().getId();
+        userId = SMBConfig.isLogin() ? SMBConfig.getUserBean().getId() : null;
         if (!SMBConfig.isLogin()) {
             startActivity(LoginActivity.class);
             finish();

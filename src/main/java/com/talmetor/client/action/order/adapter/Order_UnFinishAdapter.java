@@ -24,6 +24,7 @@ import com.talmetor.client.base.BasePopwindow;
 import com.talmetor.client.base.SMBConfig;
 import com.talmetor.client.base.SMBImgFactory;
 import com.talmetor.client.base.SMBMobConfig;
+import com.talmetor.client.http.ApiType;
 import com.talmetor.client.http.OnApiDataCallback;
 import com.talmetor.client.http.Request;
 import com.talmetor.client.view.MyTextView;
@@ -193,7 +194,9 @@ public class Order_UnFinishAdapter extends BaseAdapter {
 		public void onResponse(Request request) {
 			mContext.dismissLoadingDialog();
 			if (request != null && request.isSuccess()) {
-				Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
+				ApiType api = request.getApi();
+				Toast.makeText(mContext, api == ApiType.CARD_PAY_FOR ? "会员卡支付成功!" : api == ApiType.PAY_ORDER_BY_CASHPAY ? "现金预约成功!"
+						: "订单已取消", Toast.LENGTH_SHORT).show();
 				Message message = handler.obtainMessage();
 				message.what = 912;
 				handler.sendMessage(message);
