@@ -260,7 +260,7 @@ class Catalog {
 					JSONObject m = new JSONObject();
 					m.put("code", "0");
 					m.put("info", views(st, sorted(st, at, r, 0), r));
-					body.put(Store.stamp(t), m);
+					body.put(Store.stamp(t).substring(0, 16), m); // keyed "yyyy-MM-dd HH:mm", as the app's time wheel sends the pick back
 				}
 			}
 			JSONObject reply = new JSONObject();

@@ -147,6 +147,9 @@ class Orders {
 			return ok(view(o));
 		});
 		s.smb("aliPay/getAliPayKey", r -> ok(st.seed.getJSONObject("alipay")));
+		s.route("/app/wechat/app", r -> wechatPrepay(st, r));
+		s.route("/app/baidu/appX", r -> baiduOrder(st, r));
+		s.route("/app/order/AliPayOrder", r -> payState(st, r));
 
 		// ---- reviews and lottery
 		s.smb("order/checkExistOrderEvaluate", r -> {
@@ -196,7 +199,11 @@ class Orders {
 			e.put("evaluatePersonName", r.p("evaluatePersonName"));
 			e.put("evaluateTime", String.valueOf(System.currentTimeMillis()));
 			e.put("projectName", o.getString("projectName"));
-			e.put("evaluateGrade", r.need("评价等级", "evaluateGrade"));
+			String grade = r.need("评价等级", "evaluateGrade");
+			if (!grade.matches("[012]")) {
+				throw new Bad("评价等级不正确");
+			}
+			e.put("evaluateGrade", grade);
 			for (String k : new String[]{"punctuality", "amiable", "skill"}) {
 				e.put(k, r.p(k));
 			}
@@ -443,16 +450,21 @@ class Orders {
 		return ok(info);
 	}
 
+	/** The Baidu wallet order of an unpaid order: info is the order string BaiduWallet.doPay takes. */
+	static JSONObject baiduOrder(Store st, Req r) throws Bad {
+		JSONObject o = st.order(r);
+		String order = "service_code=1&order_no=" + o.getString("id")
+				+ "&total_amount=" + Math.round(Store.num(unpaid(o).getString("totalPrice")) * 100) + "&currency=1&sign_method=1";
+		return ok(order + "&sign=" + md5(order));
+	}
+
 	/** The Alipay notify URL: reports whether the order or recharge is paid (only Store.pay marks it so). */
-	static JSONObject payState(Store st, Req r) {
-		String id = String.valueOf(r.p("orderId")).split("@")[0];
+	static JSONObject payState(Store st, Req r) throws Bad {
+		String id = r.need("orderId", "orderId").split("@")[0];
 		JSONObject o = Store.find(st.orders, "id", id);
 		JSONObject rc = Store.find(st.recharges, "number", id);
 		if (o == null && rc == null) {
-			JSONObject bad = new JSONObject();
-			bad.put("code", "1");
-			bad.put("message", "订单不存在");
-			return bad;
+			throw new Bad("订单不存在");
 		}
 		JSONObject info = new JSONObject();
 		info.put("orderId", id);

@@ -123,6 +123,11 @@ public class StandInServer {
 		return store.captchas.get(token);
 	}
 
+	/** Test hook: the last SMS verify code sent to this phone (null before one was sent). */
+	public synchronized String smsCode(String phone) {
+		return store.smsCodes.containsKey(phone) ? store.smsCodes.get(phone).getString("code") : null;
+	}
+
 	/** Test hook: publish a newer app version, so the update check offers it. */
 	public synchronized void publishVersion(String version, String isForce) {
 		store.version.put("version", version);
@@ -181,7 +186,7 @@ public class StandInServer {
 		return Des3Encrypt.encode(json).replace("\r", "").replace("\n", "").getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** Non-API URLs the app builds: images, captcha, pay order fetch, notes pages, APK, video marks. */
+	/** Non-API URLs the app builds: images, captcha, video marks, notes pages, APK. */
 	private void raw(HttpExchange ex, Req r) throws Exception {
 		String path = r.path;
 		if (path.equals("/app/kaptcha/getVerifyCode")) {
@@ -192,18 +197,6 @@ public class StandInServer {
 		} else if (path.startsWith("/app/uploads/")) {
 			byte[] b = store.uploads.get(path.substring("/app/uploads/".length()).replaceAll("@.*$", ""));
 			send(ex, 200, "image/png", b != null ? b : Png.placeholder(path.replaceAll("@.*$", "")));
-		} else if (path.equals("/app/wechat/app")) {
-			JSONObject reply;
-			try {
-				reply = Orders.wechatPrepay(store, r);
-			} catch (Bad b) {
-				reply = new JSONObject();
-				reply.put("code", b.code);
-				reply.put("message", b.getMessage());
-			}
-			send(ex, 200, "text/plain; charset=utf-8", encode(reply));
-		} else if (path.equals("/app/order/AliPayOrder")) {
-			send(ex, 200, "text/plain; charset=utf-8", encode(Orders.payState(store, r)));
 		} else if (path.startsWith("/orderInstruction/") || path.startsWith("/webs/")) {
 			send(ex, 200, "text/html; charset=utf-8", store.page(path).getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/app/download/") && path.endsWith(".apk")) {

@@ -17,7 +17,6 @@ import com.talmetor.client.base.SMBConfig;
 import com.talmetor.client.http.ApiType;
 import com.talmetor.client.http.Request;
 import com.talmetor.client.http.ResponseResult;
-import com.talmetor.client.util.StringUtil;
 import com.talmetor.client.view.MyEditText;
 
 import java.util.HashMap;
@@ -58,14 +57,9 @@ public class PersonalSettingNickActivity extends BaseActivity {
 	}
 	private void submitNick() {
 		newNick = et_newNick.getText().toString().trim();
-		if (StringUtil.isEmpty(newNick)) {
-			Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", userBean.getId());
 		map.put("nickName", newNick);
-		showLoadingDialog();
 		personalLogic.modify(this, map);
 	}
 	@Override

@@ -1,0 +1,138 @@
+package com.talmetor.client.worker;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+
+import com.talmetor.client.JobTestBase;
+import com.talmetor.client.R;
+import com.talmetor.client.action.home.activity.HomeActivity;
+import com.talmetor.client.action.login.dao.LoginRequest;
+import com.talmetor.client.action.login.model.UserResult;
+import com.talmetor.client.action.personal.logic.PersonalLogic;
+import com.talmetor.client.action.personal.model.AliPayBuyCradResult;
+import com.talmetor.client.action.worker.fragment.WorkerFragment;
+import com.talmetor.client.action.worker.model.Worker;
+import com.talmetor.client.base.SMBConfig;
+import com.talmetor.client.http.OnApiDataCallback;
+import com.talmetor.client.http.Request;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Worker jobs start from HomeActivity (its home page sets the city), then the worker tab. */
+abstract class WorkerJobBase extends JobTestBase {
+
+	static final String PHONE = "13912345678";
+
+	/** In-memory caches start empty, as in a fresh app process. */
+	@Before
+	public void freshProcess() {
+		SMBConfig.setWorkerList(null);
+		SMBConfig.workerVideoResult = null;
+	}
+
+	protected HomeActivity openHome() {
+		HomeActivity home = launch(HomeActivity.class, new Intent());
+		waitFor("home page city", () -> SMBConfig.getInstance().getCityCode() != null);
+		return home;
+	}
+
+	protected WorkerFragment openWorkerTab(HomeActivity home) {
+		home.findViewById(R.id.rb_worker).performClick();
+		WorkerFragment tab = null;
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f instanceof WorkerFragment) {
+				tab = (WorkerFragment) f;
+			}
+		}
+		AdapterView<?> list = (AdapterView<?>) tab.getView().findViewById(R.id.mListView);
+		waitFor("worker list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return tab;
+	}
+
+	static List<String> names(AdapterView<?> list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(((Worker) list.getAdapter().getItem(i)).getNickName());
+		}
+		return out;
+	}
+
+	static void clickRow(AdapterView<?> list, int position) {
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		list.performItemClick(a.getView(position, null, list), position, a.getItemId(position));
+	}
+
+	/** Picks a row of the popup list the app showed last. */
+	static void pickInPopup(int position) {
+		PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		clickRow(findList(pop.getContentView()), position);
+	}
+
+	static AdapterView<?> findList(View v) {
+		if (v instanceof AdapterView) {
+			return (AdapterView<?>) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> found = findList(((android.view.ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger drag over the view by dy pixels (down when positive). */
+	static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = dy > 0 ? 10 : v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Runs one of the app's own requests and waits for its reply. */
+	protected Request call(Consumer<OnApiDataCallback> send) {
+		Request[] got = new Request[1];
+		send.accept(r -> got[0] = r);
+		waitFor("reply", () -> got[0] != null);
+		assertTrue(got[0].getData() == null ? "no reply" : got[0].getData().getMessage(), got[0].isSuccess());
+		return got[0];
+	}
+
+	/** A registered, logged-in user with a default address near worker w1 and a 30-yuan Beijing coupon. */
+	protected void loginWithAddress() {
+		call(cb -> LoginRequest.register_user("123456", PHONE, "push", "0", "imei", cb, null));
+		UserResult user = (UserResult) call(cb -> LoginRequest.login(cb, PHONE, "123456", "push", "0", "1.0", null, "imei")).getData();
+		SMBConfig.getInstance().setUser(user.getInfo());
+		String id = user.getInfo().getId();
+		call(cb -> PersonalLogic.getInstance().modifyAddress(cb, null, id, "1号楼", "东城小区1号楼", "39.915", "116.404", "东城小区", "张三",
+				PHONE, "1"));
+		call(cb -> PersonalLogic.getInstance().exchangeDiscountCouponByCode(cb, id, "BEIJING2025"));
+	}
+
+	/** Tops the member card up through a recharge the stand-in sees paid. */
+	protected void topUpCard(String cardId) {
+		String id = SMBConfig.getUserBean().getId();
+		AliPayBuyCradResult r = (AliPayBuyCradResult) call(cb -> PersonalLogic.getInstance().getAliPayBugCradData(cb, id, cardId)).getData();
+		server.markPaid(r.getInfo().getNumber());
+	}
+}
