@@ -302,7 +302,7 @@ public class SMBConfig {
 	}
 
 	public boolean isFirstInCollect() {
-		return getBoolean(KEY_FIRST_COLLECT);
+		return !getBoolean(KEY_FIRST_COLLECT); // stored once the hint was read
 	}
 
 	public void setIsFirstInCollect() {

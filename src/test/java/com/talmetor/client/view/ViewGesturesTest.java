@@ -23,6 +23,7 @@ import com.talmetor.client.action.projects.model.BestWorkerPop_New;
 import com.talmetor.client.action.projects.model.WorkerMapBean;
 import com.talmetor.client.action.worker.activity.WorkerHeadListActivity;
 import com.talmetor.client.action.worker.model.Worker;
+import com.talmetor.client.view.homecardslide.WorkerCardSlidePanel;
 import com.talmetor.client.view.slideListView.SwipeMenuListView;
 
 import java.util.ArrayList;
@@ -140,20 +141,19 @@ public class ViewGesturesTest {
 		}
 		Intent intent = new Intent().putExtra("workerInfo", workers);
 		WorkerHeadListActivity act = Robolectric.buildActivity(WorkerHeadListActivity.class, intent).setup().get();
-		ViewGroup panel = (ViewGroup) act.findViewById(R.id.image_slide_panel);
+		WorkerCardSlidePanel panel = (WorkerCardSlidePanel) act.findViewById(R.id.image_slide_panel);
 		List<int[]> vanished = new ArrayList<>();
-		((com.talmetor.client.view.homecardslide.WorkerCardSlidePanel) panel).setCardSwitchListener(
-				new com.talmetor.client.view.homecardslide.WorkerCardSlidePanel.CardSwitchListener() {
-					public void onShow(int index) {
-					}
+		panel.setCardSwitchListener(new WorkerCardSlidePanel.CardSwitchListener() {
+			public void onShow(int index) {
+			}
 
-					public void onCardVanish(int index, int type) {
-						vanished.add(new int[] { index, type });
-					}
+			public void onCardVanish(int index, int type) {
+				vanished.add(new int[] { index, type });
+			}
 
-					public void onItemClick(View cardView, int index) {
-					}
-				});
+			public void onItemClick(View cardView, int index) {
+			}
+		});
 		float cx = panel.getWidth() / 2f, cy = panel.getHeight() / 2f;
 		assertEquals("A", topName(panel));
 

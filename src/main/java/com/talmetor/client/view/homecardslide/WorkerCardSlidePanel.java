@@ -189,7 +189,7 @@ public class WorkerCardSlidePanel extends ViewGroup {
 					listener.onItemClick(top, shown);
 				}
 			} else if (Math.abs(dx) > getWidth() / 4f) {
-				vanish(dx < 0 ? 1 : 0);
+				vanish(dx < 0 ? 0 : 1);
 			} else {
 				top.animate().translationX(0).translationY(0).rotation(0).setDuration(200).start();
 			}

@@ -97,7 +97,7 @@ public class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	public void onPullDownRefreshComplete() {
-		if (state == REFRESH_UP) {
+		if (state == REFRESH_DOWN) {
 			setState(IDLE, 0);
 		}
 	}

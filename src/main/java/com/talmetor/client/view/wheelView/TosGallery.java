@@ -179,7 +179,7 @@ public class TosGallery extends TosAdapterView<Adapter> {
 		postInvalidateOnAnimation();
 		if (target != selectedPosition) {
 			selectedPosition = target;
-			;
+			fireSelected();
 		}
 	}
 
