@@ -17,8 +17,8 @@ import server.StandInServer.Req;
 /**
  * Backend stand-in routes for orders: making and adding to them, cancel/refund/finish/delete, payment (card, cash;
  * WeChat and Alipay stay unpaid until a test's markPaid), reviews with photos and the lottery after a review.
- * orderStatus: 0 booked, 2 finished, 3 cancelled by the user, 4 cancelled; orderPayStatus: 0 unpaid, 1 paid,
- * 2 refunding, 3 refunded.
+ * orderStatus: 0 booked, 2 finished, 3 cancelled by the user; orderPayStatus: 0 unpaid, 1 paid, 2 refunding
+ * (orderCancel withdraws it), 3 refunded.
  */
 class Orders {
 
@@ -102,7 +102,22 @@ class Orders {
 			}
 			return ok(view(cancel(st, o, "3", r.p("exceptionOrderReason"))));
 		});
-		s.smb("order/orderCancel", r -> ok(view(cancel(st, st.order(r), "4", r.p("exceptionOrderReason")))));
+		s.smb("order/orderCancel", r -> {
+			JSONObject o = st.order(r);
+			if (!"2".equals(o.getString("orderPayStatus"))) {
+				throw new Bad("该订单没有退款申请");
+			}
+			// the refund request is withdrawn: booked and paid again
+			o.put("orderStatus", "0");
+			o.put("orderPayStatus", "1");
+			o.remove("cancelTime");
+			JSONObject c = Store.find(st.coupons, "id", o.getString("couponId"));
+			if (c != null && "0".equals(c.getString("isUsed"))) {
+				c.put("isUsed", "1");
+				c.put("orderId", o.getString("id"));
+			}
+			return ok(view(o));
+		});
 		s.smb("order/overOrder", r -> {
 			JSONObject o = st.order(r);
 			if (!Store.active(o)) {
@@ -148,7 +163,7 @@ class Orders {
 		});
 		s.smb("aliPay/getAliPayKey", r -> ok(st.seed.getJSONObject("alipay")));
 		s.route("/app/wechat/app", r -> wechatPrepay(st, r));
-		s.route("/app/baidu/appX", r -> baiduOrder(st, r));
+		s.route("/app/baidu/app", r -> baiduOrder(st, r));
 		s.route("/app/order/AliPayOrder", r -> payState(st, r));
 
 		// ---- reviews and lottery

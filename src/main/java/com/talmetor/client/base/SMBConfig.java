@@ -310,7 +310,7 @@ public class SMBConfig {
 	}
 
 	public boolean isFirst_home_video_tips() {
-		return getBoolean(KEY_FIRST_VIDEO_TIPS);
+		return sp().getBoolean(KEY_FIRST_VIDEO_TIPS, true); // cleared once the tips were read
 	}
 
 	public void setFirst_home_video_tips(boolean first) {

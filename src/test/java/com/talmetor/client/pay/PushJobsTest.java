@@ -100,6 +100,7 @@ public class PushJobsTest extends PayPushBase {
 		opened(4, "");
 		started(Splash_NewActivity.class);
 		assertEquals(4, Constant.PUSH_TYPE);
+		Constant.PUSH_TYPE = -1; // kept for HomeFragment; static, so cleared for the next tests
 	}
 
 	@Test

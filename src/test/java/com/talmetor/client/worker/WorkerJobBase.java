@@ -1,5 +1,6 @@
 package com.talmetor.client.worker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.talmetor.client.JobTestBase;
 import com.talmetor.client.R;
@@ -18,6 +20,7 @@ import com.talmetor.client.action.login.dao.LoginRequest;
 import com.talmetor.client.action.login.model.UserResult;
 import com.talmetor.client.action.personal.logic.PersonalLogic;
 import com.talmetor.client.action.personal.model.AliPayBuyCradResult;
+import com.talmetor.client.action.worker.activity.WorkerDetailNewActivity;
 import com.talmetor.client.action.worker.fragment.WorkerFragment;
 import com.talmetor.client.action.worker.model.Worker;
 import com.talmetor.client.base.SMBConfig;
@@ -40,8 +43,7 @@ abstract class WorkerJobBase extends JobTestBase {
 	/** In-memory caches start empty, as in a fresh app process. */
 	@Before
 	public void freshProcess() {
-		SMBConfig.setWorkerList(null);
-		SMBConfig.workerVideoResult = null;
+		SMBConfig.clearCacheData();
 	}
 
 	protected HomeActivity openHome() {
@@ -61,6 +63,40 @@ abstract class WorkerJobBase extends JobTestBase {
 		AdapterView<?> list = (AdapterView<?>) tab.getView().findViewById(R.id.mListView);
 		waitFor("worker list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return tab;
+	}
+
+	/** The detail page of the worker in that row of the worker tab, once filled. */
+	protected WorkerDetailNewActivity openDetail(int row, String name) {
+		View tab = openWorkerTab(openHome()).getView();
+		waitFor("video marks", () -> SMBConfig.workerVideoResult != null);
+		clickRow((AdapterView<?>) tab.findViewById(R.id.mListView), row);
+		WorkerDetailNewActivity detail = follow(WorkerDetailNewActivity.class);
+		waitFor("worker detail", () -> name.equals(((TextView) detail.findViewById(R.id.tv_worker_name)).getText().toString()));
+		return detail;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		return null;
+	}
+
+	/** The shown row of the list that has this text. */
+	static View rowWith(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static List<String> names(AdapterView<?> list) {
@@ -98,15 +134,22 @@ abstract class WorkerJobBase extends JobTestBase {
 		return null;
 	}
 
-	/** A finger drag over the view by dy pixels (down when positive). */
-	static void drag(View v, int dy) {
+	/** A finger drag over the view (a tap when dx and dy are 0); a vertical one starts at the edge it moves from. */
+	static void drag(View v, int dx, int dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = dy > 0 ? 10 : v.getHeight() - 10;
+		float x = v.getWidth() / 2f, y = dy > 0 ? 10 : dy < 0 ? v.getHeight() - 10 : v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** The workerId of the next WorkerDetailNewActivity the app started. */
+	protected String detailStarted() {
+		Intent i = nextStarted();
+		assertEquals(WorkerDetailNewActivity.class.getName(), i.getComponent().getClassName());
+		return i.getStringExtra("workerId");
 	}
 
 	/** Runs one of the app's own requests and waits for its reply. */
@@ -118,7 +161,7 @@ abstract class WorkerJobBase extends JobTestBase {
 		return got[0];
 	}
 
-	/** A registered, logged-in user with a default address near worker w1 and a 30-yuan Beijing coupon. */
+	/** A registered, logged-in user with a default address near worker w1 and coupons of 30 (from 150) and 20 (from 100). */
 	protected void loginWithAddress() {
 		call(cb -> LoginRequest.register_user("123456", PHONE, "push", "0", "imei", cb, null));
 		UserResult user = (UserResult) call(cb -> LoginRequest.login(cb, PHONE, "123456", "push", "0", "1.0", null, "imei")).getData();
@@ -127,6 +170,7 @@ abstract class WorkerJobBase extends JobTestBase {
 		call(cb -> PersonalLogic.getInstance().modifyAddress(cb, null, id, "1号楼", "东城小区1号楼", "39.915", "116.404", "东城小区", "张三",
 				PHONE, "1"));
 		call(cb -> PersonalLogic.getInstance().exchangeDiscountCouponByCode(cb, id, "BEIJING2025"));
+		call(cb -> PersonalLogic.getInstance().exchangeDiscountCouponByCode(cb, id, "TALMETOR888"));
 	}
 
 	/** Tops the member card up through a recharge the stand-in sees paid. */

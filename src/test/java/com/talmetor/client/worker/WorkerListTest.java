@@ -1,6 +1,7 @@
 package com.talmetor.client.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,12 +35,14 @@ public class WorkerListTest extends WorkerJobBase {
 		waitFor("sort by orders", () -> names(list).equals(Arrays.asList("李师傅", "王老师", "赵师傅")));
 
 		View pull = root.findViewById(R.id.action_pullToRefreshView);
-		drag(pull, -400); // load more: page 2 is empty, the end mark shows
+		drag(pull, 0, -400); // load more: page 2 is empty, the end mark shows
 		waitFor("end of list", () -> root.findViewById(R.id.view_worker_space).getVisibility() == View.VISIBLE);
 		assertEquals(3, names(list).size());
 
-		drag(pull, 400); // pull to refresh: page 1 again, end mark gone
-		waitFor("refresh", () -> root.findViewById(R.id.view_worker_space).getVisibility() == View.GONE);
+		drag(pull, 0, 400); // pull to refresh: page 1 again, end mark gone
+		assertTrue(texts(root).contains("正在刷新..."));
+		waitFor("refresh", () -> !texts(root).contains("正在刷新..."));
+		assertEquals(View.GONE, root.findViewById(R.id.view_worker_space).getVisibility());
 		assertEquals(Arrays.asList("李师傅", "王老师", "赵师傅"), names(list));
 	}
 }

@@ -213,10 +213,6 @@ public class Splash_NewActivity extends Activity implements OnApiDataCallback {
 							}
 						}
 					}, version, this, ApkUtil.getEimiCode(), handler);
-		} else {
-			Message msg = handler.obtainMessage();
-			msg.what = 909;
-			handler.sendMessageDelayed(msg, SPLASH_TIME);
 		}
 	}
 
