@@ -271,7 +271,8 @@ class Orders {
 			String ref = r.p("orderId") != null ? st.order(r).getString("id") : u.getString("id");
 			JSONObject info = new JSONObject();
 			info.put("id", st.id("s"));
-			info.put("url", "https://service.example/webs/share.html?type=" + type + "&id=" + ref);
+			// the app appends "?id=" + id itself
+			info.put("url", "https://service.example/webs/share.html");
 			JSONObject reply = ok(info);
 			reply.put("body", st.seed.getJSONObject("invite".equals(type) ? "inviteShare" : "share"));
 			return reply;
@@ -370,7 +371,8 @@ class Orders {
 		if (c == null || !"0".equals(Account.couponView(st, c).getString("isUsed"))) {
 			throw new Bad("优惠券不可用");
 		}
-		if (Store.num(o.getString("orderPrice")) - Store.num(o.getString("reducePrice")) < Store.num(c.getString("useMoneyDemand"))) {
+		// the same total that findUseDiscountCoupon1 offered the coupon for (before project policies)
+		if (Store.num(o.getString("orderPrice")) < Store.num(c.getString("useMoneyDemand"))) {
 			throw new Bad("未达到优惠券使用金额");
 		}
 		c.put("isUsed", "1");

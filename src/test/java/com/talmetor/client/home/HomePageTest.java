@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import server.StandInServer;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomePageTest extends HomeJobBase {
@@ -63,6 +64,21 @@ public class HomePageTest extends HomeJobBase {
 		}
 		// the stand-in offers the version the app already has: no update dialog
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aFailedLoadOffersARetryThatFillsTheHomePage() {
+		server.stop();
+		HomeActivity home = launch(HomeActivity.class, new Intent());
+		View page = homePage(home);
+		View fail = page.findViewById(R.id.lay_data_fail);
+		waitFor("load failure", () -> fail.getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.lay_data_suc).getVisibility());
+
+		server = StandInServer.start();
+		fail.performClick();
+		waitFor("home page", () -> page.findViewById(R.id.lay_data_suc).getVisibility() == View.VISIBLE);
+		assertEquals(2, banners(page, R.id.lay_ad_parent));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -121,10 +122,24 @@ abstract class OrderJobBase extends JobTestBase {
 	protected ListView rows(Fragment page, int count) {
 		waitFor(count + " rows", () -> page.getView() != null
 				&& ((ListView) page.getView().findViewById(R.id.look_order_listview)).getAdapter().getCount() == count);
-		ListView l = (ListView) page.getView().findViewById(R.id.look_order_listview);
-		l.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		l.layout(0, 0, 1080, 1920);
-		return l;
+		return (ListView) layout(page.getView().findViewById(R.id.look_order_listview));
+	}
+
+	/** Lays a list out on a full screen, so that it shows its rows. */
+	protected static View layout(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		return list;
+	}
+
+	/** The row of the list that shows the text. */
+	protected static View rowWith(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + texts(list));
 	}
 
 	/** Row views as the list shows them. */

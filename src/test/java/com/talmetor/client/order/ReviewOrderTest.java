@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talmetor.client.R;
+import com.talmetor.client.action.home.activity.HomeActivity;
 import com.talmetor.client.action.order.activity.GuaActivity;
 import com.talmetor.client.action.order.activity.PJActivity;
 import com.talmetor.client.action.order.dao.Order_Request;
@@ -40,13 +41,17 @@ public class ReviewOrderTest extends OrderJobBase {
 		String id = book(1, 10);
 		server.markPaid(id);
 		call(cb -> Order_Request.send_shut_up_order("0", id, "", cb));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		ordersTab().findViewById(R.id.order_finish).performClick();
+		System.out.println("A " + System.currentTimeMillis());
+		HomeActivity h = ordersTab();
+		System.out.println("B " + System.currentTimeMillis());
+		h.findViewById(R.id.order_finish).performClick();
+		System.out.println("C " + System.currentTimeMillis());
 		View row = row(rows(Order_FinishFragment.getIntance(), 1), 0);
 		row.findViewById(R.id.look_order_pj_tv).performClick();
 
 		PJActivity pj = follow(PJActivity.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		((RatingBar) pj.findViewById(R.id.rb_ztpj)).setRating(5);
 		((EditText) pj.findViewById(R.id.et_pj)).setText("手法很好");
 		GridView photos = (GridView) pj.findViewById(R.id.order_Pj_List);

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Member card: balance and cards, recharge one by Alipay, then the bill lists the top-up. */
+/** Member card: balance and cards, recharge one by Alipay (the tab then shows the new balance), the bill lists the top-up. */
 public class MemberCardTest extends PersonalJobBase {
 
 	@Test
@@ -42,6 +42,8 @@ public class MemberCardTest extends PersonalJobBase {
 		Intent back = nextStarted();
 		assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(1, back.getIntExtra("refresh", -1));
+		homeCtl.newIntent(back);
+		waitFor("new balance on the tab", () -> text(tab(), R.id.tv_hyk).contains("1150"));
 
 		PersonalBillActivity bill = open(remain, R.id.tv_title_right, PersonalBillActivity.class);
 		ListView rows = bill.findViewById(R.id.lv_bill);

@@ -25,7 +25,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Personal centre jobs: a registered user, HomeActivity's personal tab and the login its header leads to. */
@@ -34,6 +36,7 @@ abstract class PersonalJobBase extends JobTestBase {
 	static final String PHONE = "13912345678", PWD = "abc123", NICK = "用户5678";
 	protected String userId;
 	protected HomeActivity home;
+	protected ActivityController<HomeActivity> homeCtl;
 
 	@Before
 	public void signUp() throws Exception {
@@ -62,7 +65,8 @@ abstract class PersonalJobBase extends JobTestBase {
 
 	/** HomeActivity, the personal tab (logged out), its view. */
 	protected View loggedOutTab() {
-		home = launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+		homeCtl = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		home = homeCtl.get();
 		home.findViewById(R.id.rb_personal).performClick();
 		waitFor("personal tab", () -> tab() != null && tab().isShown());
 		return tab();

@@ -2,6 +2,7 @@ package com.talmetor.client.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,7 @@ public class ProjectsJobsTest extends JobTestBase {
 		detail.findViewById(R.id.ll_web_ll).performClick();
 		OrderInsActivity notes = follow(OrderInsActivity.class);
 		assertEquals("下单须知", text(notes, R.id.tv_title));
-		assertEquals("https://app.example/orderInstruction/" + SMBConfig.getInstance().getCityCode() + ".html",
+		assertEquals(server.root() + "/orderInstruction/" + SMBConfig.getInstance().getCityCode() + ".html",
 				shadowOf((WebView) notes.findViewById(R.id.web_view)).getLastLoadedUrl());
 		detail.findViewById(R.id.rl_question).performClick();
 		QuestionActivity questions = follow(QuestionActivity.class);
@@ -102,7 +103,7 @@ public class ProjectsJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void bookProject() {
+	public void bookProject() throws Exception {
 		String userId = loginWithAddress();
 		Project_Maker_Order_NewActivity book = openBooking(openHome());
 		WorkerWaitOrderTimesActivity times = pickTimeScreen(book);
@@ -116,22 +117,24 @@ public class ProjectsJobsTest extends JobTestBase {
 		AdapterView<?> workers = (AdapterView<?>) search.findViewById(R.id.lv_search_worker);
 		int last = workers.getAdapter().getCount() - 1;
 		String chosen = rowText(workers, last, R.id.tv_search_worker_name);
+		assertEquals("王老师", chosen); // w2, the farther of the two who do 全身推拿 near the address
 		clickRow(workers, last);
 		giveBack(search, book);
 		assertEquals(chosen, text(book, R.id.project_make_order_worker_name));
 
 		book.findViewById(R.id.project_make_order_btn).performClick();
 		WorkerOrderVerifyNewActivity confirm = follow(WorkerOrderVerifyNewActivity.class);
-		waitFor("total", () -> "168元".equals(text(confirm, R.id.tv_total_money)));
+		waitFor("car money", () -> "¥0".equals(text(confirm, R.id.tv_car_money)));
+		assertEquals("168元", text(confirm, R.id.tv_total_money));
 		confirm.findViewById(R.id.rb_pay_xj).performClick();
 		confirm.findViewById(R.id.tv_pay_submit).performClick();
-		settle(3000); System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " xj=" + ((android.widget.RadioButton) confirm.findViewById(R.id.rb_pay_xj)).isChecked() + " texts=" + texts(confirm.getWindow().getDecorView())); System.out.println("DBG orders " + com.alibaba.fastjson.JSON.toJSONString(call(cb -> Order_Request.getUnfinishOrders(1, cb, userId, "0")).getData()));
 		waitForToast("现金预约成功!");
 
 		List<OrderBean> orders = ((OrdersResult) call(cb -> Order_Request.getUnfinishOrders(1, cb, userId, "0")).getData()).getInfo().getRows();
 		assertEquals(1, orders.size());
 		assertEquals("全身推拿", orders.get(0).getProjectName());
-		assertEquals(chosen, orders.get(0).getWorkerName());
+		assertEquals("w2", orders.get(0).getWorkerId());
+		assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(TOMORROW + " 14:00").getTime()), orders.get(0).getStartOrderTime());
 	}
 
 	/** The workers get booked between picking the time and the worker search: the app offers the other times on its wheel. */
@@ -140,8 +143,8 @@ public class ProjectsJobsTest extends JobTestBase {
 		String userId = loginWithAddress();
 		Project_Maker_Order_NewActivity book = openBooking(openHome());
 		WorkerWaitOrderTimesActivity times = pickTimeScreen(book);
-		for (String w : new String[]{"w1", "w2"}) {
-			call(cb -> WorkerRequsst.makeMoreOrder(cb, userId, TOMORROW + " 14:00:00", w, null, "p1:1", "李四", null, "东城小区", "1号楼",
+		for (String w : new String[]{"w1", "w2"}) { // w1 is off on Sundays: then its order is refused, and that's fine
+			send(cb -> WorkerRequsst.makeMoreOrder(cb, userId, TOMORROW + " 14:00:00", w, null, "p1:1", "李四", null, "东城小区", "1号楼",
 					"39.915", "116.404", "", PHONE, 168, "3"));
 		}
 		clickRow((AdapterView<?>) times.findViewById(R.id.gv_time), slot(times, "14:00"));
@@ -161,6 +164,7 @@ public class ProjectsJobsTest extends JobTestBase {
 	@Test
 	public void memberAndLimitedLists() {
 		HomeActivity home = openHome();
+		assertTrue(home.findViewById(R.id.iv_policy_level).isShown() && home.findViewById(R.id.iv_policy_xian).isShown());
 		home.findViewById(R.id.iv_policy_level).performClick();
 		LevelProjectActivity member = follow(LevelProjectActivity.class);
 		assertEquals("会员专享", text(member, R.id.tv_title));
@@ -187,7 +191,9 @@ public class ProjectsJobsTest extends JobTestBase {
 		book.findViewById(R.id.project_jian_iv).performClick();
 		assertEquals("此项目至少要预约1份", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(book, R.id.project_number_show));
-		assertEquals(null, nextStartedOf(WorkerOrderVerifyNewActivity.class));
+		for (Intent i; (i = nextStarted()) != null; ) {
+			assertNull("no screen opens", i.getComponent());
+		}
 	}
 
 	private HomeActivity openHome() {
@@ -313,11 +319,16 @@ public class ProjectsJobsTest extends JobTestBase {
 		return id;
 	}
 
-	private Request call(Consumer<OnApiDataCallback> send) {
+	private Request call(Consumer<OnApiDataCallback> request) {
+		Request r = send(request);
+		assertTrue(r.isDataNull() ? "no reply" : r.getData().getMessage(), r.isSuccess());
+		return r;
+	}
+
+	private Request send(Consumer<OnApiDataCallback> request) {
 		Request[] got = new Request[1];
-		send.accept(r -> got[0] = r);
+		request.accept(r -> got[0] = r);
 		waitFor("reply", () -> got[0] != null);
-		assertTrue(got[0].isDataNull() ? "no reply" : got[0].getData().getMessage(), got[0].isSuccess());
 		return got[0];
 	}
 
@@ -337,7 +348,7 @@ public class ProjectsJobsTest extends JobTestBase {
 	}
 
 	private void waitForToast(String text) {
-		waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static String text(Activity a, int id) {

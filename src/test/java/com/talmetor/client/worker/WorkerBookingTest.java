@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.talmetor.client.R;
@@ -54,9 +55,9 @@ public class WorkerBookingTest extends WorkerJobBase {
 		booking.findViewById(R.id.tv_time).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(booking).getNextStartedActivityForResult();
 		WorkerAllWaitOrderTimesActivity times = launch(WorkerAllWaitOrderTimesActivity.class, asked.intent);
-		View days = times.findViewById(R.id.lay_date);
-		waitFor("timetable", () -> ((android.view.ViewGroup) days).getChildCount() == 7);
-		((android.view.ViewGroup) days).getChildAt(1).performClick(); // tomorrow
+		ViewGroup days = (ViewGroup) times.findViewById(R.id.lay_date);
+		waitFor("timetable", () -> days.getChildCount() == 7);
+		days.getChildAt(1).performClick(); // tomorrow
 		AdapterView<?> hours = (AdapterView<?>) times.findViewById(R.id.gv_time);
 		settle(100);
 		int last = hours.getAdapter().getCount() - 1;

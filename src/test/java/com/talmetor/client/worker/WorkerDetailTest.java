@@ -68,7 +68,7 @@ public class WorkerDetailTest extends WorkerJobBase {
 		String[] wanted = {"王老师很细心，足浴药包很香。", "还可以，稍微晚到了十分钟。", null};
 		for (int type = 1; type <= 3; type++) { // good, neutral, bad
 			detail.findViewById(R.id.iv_type).performClick();
-			pickInPopup(type);
+			pickInPopup(R.id.lv_type, type);
 			String text = wanted[type - 1];
 			waitFor("filter " + type, () -> list.getAdapter().getCount() == (text == null ? 1 : 2));
 			if (text != null) {

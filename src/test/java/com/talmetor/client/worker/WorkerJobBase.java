@@ -3,9 +3,11 @@ package com.talmetor.client.worker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,6 +36,7 @@ import java.util.function.Consumer;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Worker jobs start from HomeActivity (its home page sets the city), then the worker tab. */
 abstract class WorkerJobBase extends JobTestBase {
@@ -54,12 +57,7 @@ abstract class WorkerJobBase extends JobTestBase {
 
 	protected WorkerFragment openWorkerTab(HomeActivity home) {
 		home.findViewById(R.id.rb_worker).performClick();
-		WorkerFragment tab = null;
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-			if (f instanceof WorkerFragment) {
-				tab = (WorkerFragment) f;
-			}
-		}
+		WorkerFragment tab = fragment(home, WorkerFragment.class);
 		AdapterView<?> list = (AdapterView<?>) tab.getView().findViewById(R.id.mListView);
 		waitFor("worker list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return tab;
@@ -71,12 +69,12 @@ abstract class WorkerJobBase extends JobTestBase {
 		waitFor("video marks", () -> SMBConfig.workerVideoResult != null);
 		clickRow((AdapterView<?>) tab.findViewById(R.id.mListView), row);
 		WorkerDetailNewActivity detail = follow(WorkerDetailNewActivity.class);
-		waitFor("worker detail", () -> name.equals(((TextView) detail.findViewById(R.id.tv_worker_name)).getText().toString()));
+		waitFor("worker detail", () -> name.equals(text(detail, R.id.tv_worker_name)));
 		return detail;
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity a, Class<T> type) {
+	static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				return (T) f;
@@ -95,7 +93,7 @@ abstract class WorkerJobBase extends JobTestBase {
 		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -112,26 +110,11 @@ abstract class WorkerJobBase extends JobTestBase {
 		list.performItemClick(a.getView(position, null, list), position, a.getItemId(position));
 	}
 
-	/** Picks a row of the popup list the app showed last. */
-	static void pickInPopup(int position) {
+	/** Picks a row of the list (that id) in the popup the app showed last. */
+	static void pickInPopup(int listId, int position) {
 		PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
-		clickRow(findList(pop.getContentView()), position);
-	}
-
-	static AdapterView<?> findList(View v) {
-		if (v instanceof AdapterView) {
-			return (AdapterView<?>) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				AdapterView<?> found = findList(((android.view.ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		clickRow((AdapterView<?>) pop.getContentView().findViewById(listId), position);
 	}
 
 	/** A finger drag over the view (a tap when dx and dy are 0); a vertical one starts at the edge it moves from. */
@@ -143,6 +126,11 @@ abstract class WorkerJobBase extends JobTestBase {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** Waits for the reply the loading dialog shown last waits for. */
+	protected void replied() {
+		waitFor("reply", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The workerId of the next WorkerDetailNewActivity the app started. */

@@ -609,14 +609,15 @@ public class PersonalFragment extends BaseFragment {
     }
 
     /**
-     * Each refreshYHK message requests the QR code with "0"; the handler reads personalLogic and
-     * userBean, which are filled only after initData ran for a logged-in user.
+     * Each refreshYHK message (sent after a card recharge) reloads the member card balance; the
+     * handler reads personalLogic and userBean, which are filled only after initData ran for a
+     * logged-in user.
      */
     private void refreshData() {
         MsgCenter.addListener(new MsgListener() {
             @Override
             public void onMsg(Object sender, String msgName, Object... params) {
-                personalLogic.getMyTDC(PersonalFragment.this, userBean.getId(), "0");
+                personalLogic.getInfoByUserId(PersonalFragment.this, userBean.getId());
             }
         }, "refreshYHK");
     }

@@ -40,7 +40,7 @@ public class OrderInsActivity extends BaseActivity {
             citycode = "60abe656675a44dfb160cd159938e0b1";
         }
         String url = "https://app.example/orderInstruction/" + citycode + ".html";
-        webview.loadUrl(url);
+        webview.loadUrl(SMBConfig.serverUrl(url));
         // No cache mode so instructions are fetched fresh each time.
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setWebChromeClient(new WebViewChromeClient());

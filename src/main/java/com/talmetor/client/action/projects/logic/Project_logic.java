@@ -679,7 +679,7 @@ public class Project_logic {
 		}
 		// noteUrl is inserted unescaped into the path, so it must already be a valid path segment.
 		String url = "https://app.example/orderInstruction/" + noteUrl + ".html";
-		webview.loadUrl(url);
+		webview.loadUrl(SMBConfig.serverUrl(url));
 		// The chrome client drives the progress bar. The client below makes link clicks reload
 		// inside this same WebView instead of leaving the app.
 		webview.setWebChromeClient(new Project_WebViewChromeClient(bar));

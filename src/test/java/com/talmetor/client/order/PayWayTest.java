@@ -1,0 +1,28 @@
+package com.talmetor.client.order;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.talmetor.client.R;
+import com.talmetor.client.action.order.fragment.Order_UnfinishFragment;
+
+import org.junit.Test;
+
+public class PayWayTest extends OrderJobBase {
+
+	/** Unpaid order: 去支付 -> Order_pay_Pop -> member card (balance looked up) -> paid from the card. */
+	@Test
+	public void paysUnpaidOrderByMemberCard() {
+		login();
+		String id = book(1, 10);
+		topUp("500");
+		ordersTab();
+		row(rows(Order_UnfinishFragment.getInstance(), 1), 0).findViewById(R.id.look_order_pj_tv).performClick();
+		popup().getContentView().findViewById(R.id.rb_order_pay_hyk).performClick();
+		waitToast("会员卡支付成功!");
+		assertEquals("1", stored(id).getOrderPayStatus());
+		waitFor("row paid", () -> "待服务".equals(((TextView) row(rows(Order_UnfinishFragment.getInstance(), 1), 0)
+				.findViewById(R.id.look_order_pay_state_tv)).getText().toString()));
+	}
+}

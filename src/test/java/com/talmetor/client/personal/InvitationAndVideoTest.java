@@ -1,0 +1,74 @@
+package com.talmetor.client.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.VideoView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.talmetor.client.R;
+import com.talmetor.client.action.home.activity.HomeActivity;
+import com.talmetor.client.action.personal.activity.InvitationActivity;
+import com.talmetor.client.action.personal.activity.WorkerVideoNewActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The invitation page (opened from the home tiles, shared through its JS bridge) and a worker's videos from the home list. */
+public class InvitationAndVideoTest extends PersonalJobBase {
+
+	@Test
+	public void invitationPageShares() {
+		personalTab();
+		home.findViewById(R.id.rb_home).performClick();
+		AdapterView<?> tiles = home.findViewById(R.id.lay_project);
+		waitFor("home tiles", () -> child(tiles, "邀请有礼") != null);
+		View tile = child(tiles, "邀请有礼");
+		tiles.performItemClick(tile, tiles.indexOfChild(tile), 0);
+		InvitationActivity invite = follow(InvitationActivity.class);
+		WebView page = invite.findViewById(R.id.wv);
+		((InvitationActivity) shadowOf(page).getJavascriptInterface("android")).inviteShare();
+		waitFor("share popup", () -> popup() != null && popup().findViewById(R.id.tv_friend_share) != null);
+		popup().findViewById(R.id.tv_friend_share).performClick();
+		List<Platform.ShareParams> shared = ShareSDK.getPlatform(invite, WechatMoments.NAME).getShared();
+		Platform.ShareParams sp = shared.get(shared.size() - 1);
+		assertEquals("送你一张推拿优惠券", sp.getTitle());
+		assertTrue(sp.getUrl(), sp.getUrl().matches("https://service\\.example/webs/share\\.html\\?id=s\\d+&nickName=" + NICK + "&headPhoto=autouser"));
+	}
+
+	@Test
+	public void workerVideosFromHomeList() {
+		home = launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+		ViewGroup top = home.findViewById(R.id.list_video_top);
+		waitFor("video mark", () -> child(top, "张医师") != null && child(top, "张医师").findViewById(R.id.iv_video).isShown());
+		child(top, "张医师").findViewById(R.id.iv_video).performClick();
+		WorkerVideoNewActivity player = follow(WorkerVideoNewActivity.class);
+		assertEquals(2, ((ViewPager) player.findViewById(R.id.view_pager)).getAdapter().getCount());
+		assertEquals(2, ((LinearLayout) player.findViewById(R.id.lay_point)).getChildCount());
+		VideoView first = player.findViewById(R.id.videoView);
+		assertEquals("https://service.example/app/uploads/video/w3_aijiu.mp4", shadowOf(first).getVideoURIString());
+	}
+
+	/** The shown child of the list or grid holding that text. */
+	private static View child(ViewGroup parent, String text) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (texts(parent.getChildAt(i)).contains(text)) {
+				return parent.getChildAt(i);
+			}
+		}
+		return null;
+	}
+}
