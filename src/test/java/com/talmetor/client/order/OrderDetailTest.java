@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,8 +14,6 @@ import com.talmetor.client.action.order.activity.Finsh_OrderDeatilActivity;
 import com.talmetor.client.action.order.activity.UnFinsh_OrderDeatilActivity;
 import com.talmetor.client.action.order.fragment.Order_FinishFragment;
 import com.talmetor.client.action.order.fragment.Order_UnfinishFragment;
-
-import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 

@@ -16,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talmetor.client.R;
-import com.talmetor.client.action.home.activity.HomeActivity;
 import com.talmetor.client.action.order.activity.GuaActivity;
 import com.talmetor.client.action.order.activity.PJActivity;
 import com.talmetor.client.action.order.dao.Order_Request;
@@ -41,11 +40,7 @@ public class ReviewOrderTest extends OrderJobBase {
 		String id = book(1, 10);
 		server.markPaid(id);
 		call(cb -> Order_Request.send_shut_up_order("0", id, "", cb));
-		System.out.println("A " + System.currentTimeMillis());
-		HomeActivity h = ordersTab();
-		System.out.println("B " + System.currentTimeMillis());
-		h.findViewById(R.id.order_finish).performClick();
-		System.out.println("C " + System.currentTimeMillis());
+		ordersTab().findViewById(R.id.order_finish).performClick();
 		View row = row(rows(Order_FinishFragment.getIntance(), 1), 0);
 		row.findViewById(R.id.look_order_pj_tv).performClick();
 

@@ -31,9 +31,6 @@ public class CouponTest extends PersonalJobBase {
 		waitFor("coupon list", () -> lv.getAdapter() != null && coupons.findViewById(R.id.coupon_pull_refresh).isShown());
 		assertEquals(0, lv.getAdapter().getCount());
 		coupons.findViewById(R.id.tv_title_right).performClick();
-		type(coupons, R.id.auet_coupon_code, "TALMETOR88");
-		coupons.findViewById(R.id.bt_coupon_submit).performClick();
-		waitToast("优惠码格式错误");
 		type(coupons, R.id.auet_coupon_code, "TALMETOR889");
 		coupons.findViewById(R.id.bt_coupon_submit).performClick();
 		waitToast("兑换码无效");

@@ -8,34 +8,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
 import com.talmetor.client.R;
 import com.talmetor.client.action.personal.activity.Service_WorkerActivity;
 import com.talmetor.client.action.worker.activity.WorkerDetailNewActivity;
-import com.talmetor.client.util.amap.AMapLatLng;
+import com.talmetor.client.base.SMBConfig;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 
-/** The tab's "collect" row: workers who served the user, or nearby suggestions while there are none. */
+/** The tab's "collect" row (last saved location, no fix): workers who served the user, or nearby suggestions while there are none. */
 public class ServicedWorkersTest extends PersonalJobBase {
-
-	@After
-	public void dropFix() throws Exception {
-		Field f = AMapLatLng.class.getDeclaredField("location");
-		f.setAccessible(true);
-		f.set(AMapLatLng.getInstance(), null);
-	}
 
 	@Test
 	public void suggestionsThenServicedWorker() throws Exception {
-		AMapLocation fix = new AMapLocation("gps");
-		fix.setLatitude(39.99);
-		fix.setLongitude(116.31);
-		AMapLatLng.getInstance().onLocationChanged(fix);
+		SMBConfig.getInstance().setLatitude("39.99");
+		SMBConfig.getInstance().setLongitude("116.31");
 		View tab = personalTab();
 		Service_WorkerActivity none = open(tab, R.id.collect, Service_WorkerActivity.class);
 		View strip = none.findViewById(R.id.lay_tuijian);

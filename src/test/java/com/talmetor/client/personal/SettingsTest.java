@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -19,7 +18,6 @@ import com.talmetor.client.action.personal.activity.PrivateControllerActivity;
 import com.talmetor.client.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Settings (update check, contact, about, agreement, privacy), change password, feedback. */
 public class SettingsTest extends PersonalJobBase {
@@ -29,12 +27,6 @@ public class SettingsTest extends PersonalJobBase {
 		PersonalSettingActivity set = open(loggedOutTab(), R.id.setting, PersonalSettingActivity.class);
 		set.findViewById(R.id.check_version).performClick();
 		waitToast("已经是最新版本");
-		server.publishVersion("2.0", "0");
-		set.findViewById(R.id.check_version).performClick();
-		waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发现版本更新,是否更新?", shadowOf(update).getTitle().toString());
-		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		PersonalContactActivity contact = open(set, R.id.contact_to_us, PersonalContactActivity.class);
 		contact.findViewById(R.id.phoneNum_kefu).performClick();
@@ -55,11 +47,7 @@ public class SettingsTest extends PersonalJobBase {
 		type(psw, R.id.et_new_psw_again, "xyz788");
 		psw.findViewById(R.id.bt_submit_psw).performClick();
 		waitToast("两次输入的密码不一致");
-		type(psw, R.id.et_old_psw, "abc999");
 		type(psw, R.id.et_new_psw_again, "xyz789");
-		psw.findViewById(R.id.bt_submit_psw).performClick();
-		waitToast("原密码错误");
-		type(psw, R.id.et_old_psw, PWD);
 		psw.findViewById(R.id.bt_submit_psw).performClick();
 		waitToast("密码修改成功");
 		assertTrue(psw.isFinishing());

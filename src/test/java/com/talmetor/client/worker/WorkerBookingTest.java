@@ -51,15 +51,18 @@ public class WorkerBookingTest extends WorkerJobBase {
 		booking.findViewById(R.id.worker_make_order_btn).performClick();
 		assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
 
-		settle(300); // the distance check
-		booking.findViewById(R.id.tv_time).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(booking).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+		waitFor("distance check", () -> { // until then the time is refused
+			booking.findViewById(R.id.tv_time).performClick();
+			return (picker[0] = shadowOf(booking).getNextStartedActivityForResult()) != null;
+		});
+		ShadowActivity.IntentForResult asked = picker[0];
 		WorkerAllWaitOrderTimesActivity times = launch(WorkerAllWaitOrderTimesActivity.class, asked.intent);
 		ViewGroup days = (ViewGroup) times.findViewById(R.id.lay_date);
+		settle(3000); System.out.println("DBG " + days.getChildCount() + texts(times.getWindow().getDecorView()) + ShadowToast.getTextOfLatestToast() + asked.intent.getExtras());
 		waitFor("timetable", () -> days.getChildCount() == 7);
 		days.getChildAt(1).performClick(); // tomorrow
 		AdapterView<?> hours = (AdapterView<?>) times.findViewById(R.id.gv_time);
-		settle(100);
 		int last = hours.getAdapter().getCount() - 1;
 		assertEquals("22:00,1", hours.getAdapter().getItem(last));
 		clickRow(hours, last);
