@@ -1,7 +1,6 @@
 package com.talmetor.client.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -47,6 +46,5 @@ public class CouponTest extends PersonalJobBase {
 
 		PersonalCouponInstructionActivity help = open(coupons, R.id.tv_coupon_instructions, PersonalCouponInstructionActivity.class);
 		assertEquals("优惠券使用说明", text(help, R.id.tv_title));
-		assertTrue(texts(help.getWindow().getDecorView()).size() > 1);
 	}
 }

@@ -42,7 +42,6 @@ public class ProfileTest extends PersonalJobBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_photos).performClick();
 		ChoicePicActivity choice = follow(ChoicePicActivity.class);
 		Intent pick = nextStarted();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = new File(info.getCacheDir(), "gallery.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

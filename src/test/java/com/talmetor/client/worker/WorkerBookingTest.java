@@ -54,12 +54,11 @@ public class WorkerBookingTest extends WorkerJobBase {
 		ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
 		waitFor("distance check", () -> { // until then the time is refused
 			booking.findViewById(R.id.tv_time).performClick();
-			return (picker[0] = shadowOf(booking).getNextStartedActivityForResult()) != null;
+			return (picker[0] = askedFor(booking, WorkerAllWaitOrderTimesActivity.class)) != null;
 		});
 		ShadowActivity.IntentForResult asked = picker[0];
 		WorkerAllWaitOrderTimesActivity times = launch(WorkerAllWaitOrderTimesActivity.class, asked.intent);
 		ViewGroup days = (ViewGroup) times.findViewById(R.id.lay_date);
-		settle(3000); System.out.println("DBG " + days.getChildCount() + texts(times.getWindow().getDecorView()) + ShadowToast.getTextOfLatestToast() + asked.intent.getExtras());
 		waitFor("timetable", () -> days.getChildCount() == 7);
 		days.getChildAt(1).performClick(); // tomorrow
 		AdapterView<?> hours = (AdapterView<?>) times.findViewById(R.id.gv_time);
@@ -97,7 +96,7 @@ public class WorkerBookingTest extends WorkerJobBase {
 		assertEquals("会员卡余额不足,请选择其他支付方式!", ShadowToast.getTextOfLatestToast());
 
 		confirm.findViewById(R.id.lay_yhq).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult asked = askedFor(confirm, WorkerCouponListActivity.class);
 		WorkerCouponListActivity coupons = launch(WorkerCouponListActivity.class, asked.intent);
 		AdapterView<?> list = (AdapterView<?>) coupons.findViewById(R.id.lv_coupon_listview);
 		assertEquals(2, list.getAdapter().getCount());

@@ -61,7 +61,7 @@ public class WorkerBrowseTest extends WorkerJobBase {
 		assertEquals("定位失败", address.getText().toString()); // no location fix here
 
 		address.performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult asked = askedFor(home, WorkerMapAddressActivity.class);
 		WorkerMapAddressActivity map = launch(WorkerMapAddressActivity.class, asked.intent);
 		map.findViewById(R.id.tv_current_address).performClick();
 		assertEquals("定位失败,请选择其他地址", ShadowToast.getTextOfLatestToast());

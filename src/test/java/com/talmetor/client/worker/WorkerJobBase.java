@@ -36,6 +36,7 @@ import java.util.function.Consumer;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Worker jobs start from HomeActivity (its home page sets the city), then the worker tab. */
@@ -126,6 +127,17 @@ abstract class WorkerJobBase extends JobTestBase {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** The next start for a result of that screen from the activity, or null (earlier starts are passed over). */
+	static ShadowActivity.IntentForResult askedFor(Activity a, Class<? extends Activity> screen) {
+		ShadowActivity.IntentForResult r;
+		while ((r = Shadows.shadowOf(a).getNextStartedActivityForResult()) != null) {
+			if (r.intent.getComponent() != null && screen.getName().equals(r.intent.getComponent().getClassName())) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	/** Waits for the reply the loading dialog shown last waits for. */
