@@ -387,7 +387,7 @@ class Catalog {
 			}
 			JSONObject t = new JSONObject();
 			t.put("date", date);
-			t.put("timeslot", new String(any));
+			t.put("timeslot", new String(any).replaceAll("(.)", "$1$1")); // the app's timetable has a flag per half hour
 			days.add(t);
 		}
 		JSONObject info = new JSONObject();

@@ -88,10 +88,11 @@ public class StandInServer {
 	final Store store = new Store();
 	private final Map<String, Api> api = new HashMap<>();
 	private HttpServer http;
-	private String root;
+	private String root, before;
 
 	public static StandInServer start() {
 		StandInServer s = new StandInServer();
+		s.before = System.getProperty("talmetor.server");
 		try {
 			s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		} catch (IOException e) {
@@ -106,7 +107,12 @@ public class StandInServer {
 
 	public void stop() {
 		http.stop(0);
-		System.clearProperty("talmetor.server");
+		// back to the setting it replaced (the tests' default is a closed loopback port), so a late request stays here
+		if (before == null) {
+			System.clearProperty("talmetor.server");
+		} else {
+			System.setProperty("talmetor.server", before);
+		}
 	}
 
 	public String root() {

@@ -62,7 +62,7 @@ public class WorkerBookingTest extends WorkerJobBase {
 		waitFor("timetable", () -> days.getChildCount() == 7);
 		days.getChildAt(1).performClick(); // tomorrow
 		AdapterView<?> hours = (AdapterView<?>) times.findViewById(R.id.gv_time);
-		int last = hours.getAdapter().getCount() - 1;
+		int last = hours.getAdapter().getCount() - 2; // 22:00, before the last half hour
 		assertEquals("22:00,1", hours.getAdapter().getItem(last));
 		clickRow(hours, last);
 		assertEquals(202, shadowOf(times).getResultCode());

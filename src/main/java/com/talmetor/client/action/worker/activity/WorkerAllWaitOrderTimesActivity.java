@@ -396,7 +396,7 @@ public class WorkerAllWaitOrderTimesActivity extends BaseActivity {
 		String tempTimeString = wrapper.getTimeslot();
 		String date = wrapper.getDate();
 		//选择的不是今天,按照默认时间走
-		int position = isYiRen?0:10;
+		int position = isYiRen?0:21;
 		if(isCurrentDate(date)){
 			//如果选择的是今天,默认选择为当前时间+1
 			String timeString = DateTimeUtils.getCurrentTimeInString(DateTimeUtils.IM_TIME_FORMAT_DATE);
@@ -412,22 +412,22 @@ public class WorkerAllWaitOrderTimesActivity extends BaseActivity {
 				default_sure_time = hour<10?"0"+hour+":00":hour+":00";
 			}
 			position = getSelectTimePositon(default_sure_time);
-			// A match in [0,24) is kept, except that a non-isYiRen list still never starts before
-			// slot 10. No match (e.g. "24:00" after 23:00) sets start equal to end, so getTimes
+			// A match in [0,48) is kept, except that a non-isYiRen list still never starts before
+			// slot 21. No match (e.g. "24:00" after 23:00) sets start equal to end, so getTimes
 			// returns an empty list and the empty layout shows.
-			if(position>=0 && position<24){
-				if(!isYiRen && position<10){
-					position = 10;
+			if(position>=0 && position<48){
+				if(!isYiRen && position<21){
+					position = 21;
 				}
 			}else{
 				if(isYiRen)
-					position = 24;
+					position = 48;
 				else
-					position = 23;
+					position = 46;
 
 			}
 		}
-		int end = isYiRen?24:23;
+		int end = isYiRen?48:46;
 		List<String> timeList = getTimes(tempTimeString,position,end);
 		timeAdapter.changeData(timeList);
 		if(StringUtil.isEmptySizeList(timeList)){
