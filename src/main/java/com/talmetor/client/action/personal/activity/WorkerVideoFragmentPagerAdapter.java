@@ -2,29 +2,17 @@ package com.talmetor.client.action.personal.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.talmetor.client.action.home.adapter.HomeAdapter;
 
 import java.util.List;
 
 /**
  * One WorkerVideoItemFragement page per video URL.
  */
-public class WorkerVideoFragmentPagerAdapter extends FragmentPagerAdapter {
-
-	private List<Fragment> fragmentList;
+public class WorkerVideoFragmentPagerAdapter extends HomeAdapter {
 
 	public WorkerVideoFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
-		super(fm);
-		this.fragmentList = fragmentList;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return fragmentList.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragmentList.size();
+		super(fm, fragmentList);
 	}
 }
