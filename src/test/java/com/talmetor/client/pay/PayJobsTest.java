@@ -63,7 +63,7 @@ public class PayJobsTest extends PayPushBase {
 		pay(confirm, R.id.rb_pay_zfb, R.id.tv_pay_submit);
 		waitFor("alipay answer", () -> "支付失败，请重新支付".equals(ShadowToast.getTextOfLatestToast()));
 		String order = PayTask.getLastOrderInfo();
-		assertTrue(order, order.contains("partner=\"2088000000000000\"") && order.contains("/app/order/AliPayOrder?orderId="));
+		assertTrue(order, order.contains("partner=\"2088000000000000\"") && !order.contains("&sign=\"\"") && order.contains("/app/order/AliPayOrder?orderId="));
 		assertEquals(Constant.REFRESH_ORDER_UNFINSH, started(HomeActivity.class).getIntExtra("refresh", -1));
 	}
 
