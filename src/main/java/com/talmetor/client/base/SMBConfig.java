@@ -351,10 +351,6 @@ public class SMBConfig {
 		projectListMap = map;
 	}
 
-	public static Map<String, TempProjectBean> getProjectSortMap() {
-		return projectSortMap;
-	}
-
 	public static void setProjectSortMap(Map<String, TempProjectBean> map) {
 		projectSortMap = map;
 	}
