@@ -291,14 +291,14 @@ class Orders {
 		if (!st.canServe(w, start, minutes)) {
 			throw new Bad("艺人该时间已被预约");
 		}
-		double price = 0, reduce = 0;
+		double price = 0;
 		JSONArray lines = new JSONArray();
 		StringBuilder names = new StringBuilder(), info = new StringBuilder();
 		for (Object[] it : items) {
 			JSONObject p = (JSONObject) it[0];
 			int n = (Integer) it[1];
-			price += Store.basePrice(p, w) * n;
-			reduce += st.policyReduce(p, w, u, start) * n;
+			// the price the app was sent for the project and shows on its confirm page
+			price += Store.num(p.getString("price")) * n;
 			names.append(names.length() > 0 ? "、" : "").append(p.getString("projectName")).append(n > 1 ? "x" + n : "");
 			info.append(p.getString("id")).append(':').append(n).append(';');
 			JSONObject line = new JSONObject();
@@ -325,7 +325,7 @@ class Orders {
 		o.put("orderTime", String.valueOf(minutes));
 		o.put("startOrderTime", String.valueOf(start));
 		o.put("orderPrice", Store.money(price));
-		o.put("reducePrice", Store.money(reduce));
+		o.put("reducePrice", "0");
 		o.put("carMoney", st.carMoney(start));
 		o.put("couponPrice", "0");
 		o.put("orderStatus", "0");
@@ -371,7 +371,7 @@ class Orders {
 		if (c == null || !"0".equals(Account.couponView(st, c).getString("isUsed"))) {
 			throw new Bad("优惠券不可用");
 		}
-		// the same total that findUseDiscountCoupon1 offered the coupon for (before project policies)
+		// the same total that findUseDiscountCoupon1 offered the coupon for
 		if (Store.num(o.getString("orderPrice")) < Store.num(c.getString("useMoneyDemand"))) {
 			throw new Bad("未达到优惠券使用金额");
 		}

@@ -329,30 +329,6 @@ class Store {
 		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
 	}
 
-	/** The project's price for the worker's grade (its base price when the grade has none). */
-	static double basePrice(JSONObject p, JSONObject w) {
-		JSONArray prices = p.getJSONArray("projectPrices");
-		for (int i = 0; w != null && prices != null && i < prices.size(); i++) {
-			if (prices.getJSONObject(i).getString("projectGrade").equals(w.getString("workerProfessionGrade"))) {
-				return num(prices.getJSONObject(i).getString("projectPrice"));
-			}
-		}
-		return num(p.getString("price"));
-	}
-
-	/** What the project's policy takes off for this user and start: 1 member, 2 new user, 3 daytime. */
-	double policyReduce(JSONObject p, JSONObject w, JSONObject u, long start) {
-		JSONObject pol = p.getJSONObject("projectPolicy");
-		if (pol == null) {
-			return 0;
-		}
-		String type = pol.getString("policyType");
-		boolean applies = "1".equals(type) && u.getBooleanValue("member")
-				|| "2".equals(type) && all(orders, "userId", u.getString("id")).isEmpty()
-				|| "3".equals(type) && hour(start) >= 9 && hour(start) < 17;
-		return applies ? Math.max(0, basePrice(p, w) - num(pol.getString("policyPrice"))) : 0;
-	}
-
 	/** Car money: the extra charge for a start at or after the configured hour, or before 7:00. */
 	String carMoney(long start) {
 		JSONObject lim = seed.getJSONObject("limit");

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 /**
  * Stand-in for the Alipay client SDK (com.alipay.sdk.app.PayTask), which no registry serves.
- * pay answers resultStatus 6001 (cancelled by the user) unless a test called setNextPaid(true)
- * first (then 9000, paid).
+ * pay answers resultStatus 4000 (failed) to an order whose sign is empty, else 6001 (cancelled by
+ * the user) unless a test called setNextPaid(true) first (then 9000, paid).
  */
 public class PayTask {
 
@@ -31,6 +31,9 @@ public class PayTask {
 			lastOrderInfo = orderInfo;
 			paid = nextPaid;
 			nextPaid = false;
+		}
+		if (orderInfo == null || orderInfo.contains("&sign=\"\"")) {
+			return "resultStatus={4000};memo={订单签名错误};result={}";
 		}
 		if (paid) {
 			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";

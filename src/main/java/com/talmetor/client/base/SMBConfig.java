@@ -113,12 +113,12 @@ public class SMBConfig {
 	/*---------------------------------用户---------------------------------*/
 
 	public static boolean isLogin() {
-		return getUserBean() != null;
+		return !StringUtil.isEmpty(getUserBean().getId());
 	}
 
 	public static UserBean getUserBean() {
 		String json = getInstance().getString(KEY_USER);
-		return StringUtil.isEmpty(json) ? null : JSON.parseObject(json, UserBean.class);
+		return StringUtil.isEmpty(json) ? new UserBean() : JSON.parseObject(json, UserBean.class);
 	}
 
 	/** null 为退出登录 */
@@ -166,9 +166,10 @@ public class SMBConfig {
 		return getCurrentCity().getCityCode();
 	}
 
-	/** 定位得到的纬度 */
+	/** 定位得到的纬度，未定位时为当前城市的纬度 */
 	public String getLatitude() {
-		return getString(KEY_LATITUDE);
+		String latitude = getString(KEY_LATITUDE);
+		return StringUtil.isEmpty(latitude) ? getCurrentCity().getLatitude() : latitude;
 	}
 
 	public void setLatitude(String latitude) {
@@ -176,7 +177,8 @@ public class SMBConfig {
 	}
 
 	public String getLongitude() {
-		return getString(KEY_LONGITUDE);
+		String longitude = getString(KEY_LONGITUDE);
+		return StringUtil.isEmpty(longitude) ? getCurrentCity().getLongitude() : longitude;
 	}
 
 	public void setLongitude(String longitude) {

@@ -40,7 +40,7 @@ public class HomeAdTest extends HomeJobBase {
 		AdvertBean bean = (AdvertBean) ad.getIntent().getSerializableExtra("advertBean");
 		assertEquals("ad1", bean.getId());
 		WebView web = (WebView) ad.findViewById(R.id.wv_ad);
-		assertEquals(bean.getUrl(), shadowOf(web).getLastLoadedUrl());
+		assertEquals(server.root() + "/webs/banner20160128_1.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, ad.findViewById(R.id.iv_title_right).getVisibility());
 
 		HomeAdActivity bridge = (HomeAdActivity) shadowOf(web).getJavascriptInterface("android");

@@ -83,12 +83,12 @@ public class LoginJobsTest extends JobTestBase {
 		type(reg, R.id.et_put_info, server.smsCode(PHONE));
 		reg.findViewById(R.id.bt_agress_yes).performClick();
 		assertEquals("注册", text(reg, R.id.bt_agress_yes));
-		type(reg, R.id.et_put_info, "abc123");
+		type(reg, R.id.et_put_info, "Sunflower123456");
 		reg.findViewById(R.id.bt_agress_yes).performClick();
 		started(HomeActivity.class);
 		assertTrue(reg.isFinishing());
 		assertEquals(PHONE, SMBConfig.getUserBean().getPhonenum());
-		assertTrue(call(cb -> LoginRequest.login(cb, PHONE, "abc123", "push", "0", "1.0", null, "imei")).isSuccess());
+		assertTrue(call(cb -> LoginRequest.login(cb, PHONE, "Sunflower123456", "push", "0", "1.0", null, "imei")).isSuccess());
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.talmetor.client.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.talmetor.client.R;
 import com.talmetor.client.action.order.fragment.Order_UnfinishFragment;
 
@@ -24,5 +26,19 @@ public class PayWayTest extends OrderJobBase {
 		assertEquals("1", stored(id).getOrderPayStatus());
 		waitFor("row paid", () -> "待服务".equals(((TextView) row(rows(Order_UnfinishFragment.getInstance(), 1), 0)
 				.findViewById(R.id.look_order_pay_state_tv)).getText().toString()));
+	}
+
+	/** Alipay from the same choice: the key comes from the server first, so the order goes out signed for the row's total. */
+	@Test
+	public void paysUnpaidOrderByAlipaySigned() {
+		login();
+		book(1, 10);
+		ordersTab();
+		row(rows(Order_UnfinishFragment.getInstance(), 1), 0).findViewById(R.id.look_order_pj_tv).performClick();
+		PayTask.setNextPaid(true);
+		popup().getContentView().findViewById(R.id.rb_order_pay_zfb).performClick();
+		waitToast("支付成功");
+		String order = PayTask.getLastOrderInfo();
+		assertTrue(order, order.contains("partner=\"2088000000000000\"") && order.contains("total_fee=\"168") && !order.contains("&sign=\"\""));
 	}
 }

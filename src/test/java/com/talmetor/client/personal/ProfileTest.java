@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talmetor.client.R;
@@ -34,28 +35,37 @@ import org.robolectric.shadows.ShadowDialog;
 /** Edit profile: avatar from the gallery uploaded (multipart), sex, nickname, log out. */
 public class ProfileTest extends PersonalJobBase {
 
-	@Test
-	public void avatarFromGalleryIsUploaded() throws Exception {
+	/** 头像 -> the dialog's button -> ChoicePicActivity, which gets the picker's answer, then the upload; the file sent. */
+	private File uploadAvatar(int button, String action, Intent answer) throws Exception {
 		PersonalInformationActivity info = open(personalTab(), R.id.tv_name, PersonalInformationActivity.class);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA);
 		info.findViewById(R.id.chance_personal_icon).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_photos).performClick();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		ChoicePicActivity choice = follow(ChoicePicActivity.class);
 		Intent pick = nextStarted();
-		File photo = new File(info.getCacheDir(), "gallery.png");
+		assertEquals(action, pick.getAction());
+		shadowOf(choice).receiveResult(pick, Activity.RESULT_OK, answer);
+		giveResult(info, choice);
+		waitToast("头像上传成功");
+		assertEquals(storedUser(PWD).getString("headPhoto"), SMBConfig.getUserBean().getHeadPhoto());
+		return new File(shadowOf(choice).getResultIntent().getStringExtra("pic_path"));
+	}
+
+	@Test
+	public void avatarFromGalleryIsUploaded() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(choice).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		giveResult(info, choice);
-		waitToast("头像上传成功");
-
-		String head = storedUser(PWD).getString("headPhoto");
-		assertEquals(head, SMBConfig.getUserBean().getHeadPhoto());
-		File sent = new File(shadowOf(choice).getResultIntent().getStringExtra("pic_path"));
-		try (InputStream in = new URL(server.root() + "/app/uploads/uheadphone/" + head).openStream()) {
+		File sent = uploadAvatar(R.id.bt_photos, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(photo)));
+		try (InputStream in = new URL(server.root() + "/app/uploads/uheadphone/" + SMBConfig.getUserBean().getHeadPhoto()).openStream()) {
 			assertArrayEquals(Files.readAllBytes(sent.toPath()), in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void avatarFromCameraIsUploaded() throws Exception {
+		uploadAvatar(R.id.bt_camera, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import com.talmetor.client.action.personal.activity.PersonalFeedBackActivity;
 import com.talmetor.client.action.personal.activity.PersonalModfiPswActivity;
 import com.talmetor.client.action.personal.activity.PersonalSettingActivity;
 import com.talmetor.client.action.personal.activity.PrivateControllerActivity;
-import com.talmetor.client.base.Constant;
 
 import org.junit.Test;
 
@@ -36,7 +35,7 @@ public class SettingsTest extends PersonalJobBase {
 		assertEquals("v1.0", text(open(set, R.id.about_us, PersonalAboutUsActivity.class), R.id.version_code));
 		open(set, R.id.tv_user_controller, AgreeActivity.class);
 		PrivateControllerActivity privacy = open(set, R.id.tv_private_controller, PrivateControllerActivity.class);
-		assertEquals(Constant.private_url, shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+		assertEquals(server.root() + "/webs/privacy.html", shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import com.talmetor.client.action.personal.activity.InvitationActivity;
 import com.talmetor.client.action.personal.activity.Service_WorkerActivity;
 import com.talmetor.client.action.personal.activity.WorkerVideoNewActivity;
 import com.talmetor.client.action.worker.activity.WorkerDetailNewActivity;
-import com.talmetor.client.base.SMBConfig;
 
 import java.util.Calendar;
 import java.util.List;
@@ -48,6 +47,7 @@ public class WorkersAndInvitationTest extends PersonalJobBase {
 		tiles.performItemClick(tile, tiles.indexOfChild(tile), 0);
 		InvitationActivity invite = follow(InvitationActivity.class);
 		WebView page = invite.findViewById(R.id.wv);
+		assertEquals(server.root() + "/webs/redInviteShare.html", shadowOf(page).getLastLoadedUrl());
 		((InvitationActivity) shadowOf(page).getJavascriptInterface("android")).inviteShare();
 		waitFor("share popup", () -> popup() != null && popup().findViewById(R.id.tv_friend_share) != null);
 		popup().findViewById(R.id.tv_friend_share).performClick();
@@ -71,8 +71,7 @@ public class WorkersAndInvitationTest extends PersonalJobBase {
 
 	@Test
 	public void suggestionsThenServicedWorker() throws Exception {
-		SMBConfig.getInstance().setLatitude("39.99");
-		SMBConfig.getInstance().setLongitude("116.31");
+		// nothing located: the nearby suggestions are around the current city's centre
 		View tab = personalTab();
 		Service_WorkerActivity none = open(tab, R.id.collect, Service_WorkerActivity.class);
 		View strip = none.findViewById(R.id.lay_tuijian);

@@ -126,6 +126,7 @@ public class WorkerBookingTest extends WorkerJobBase {
 		topUpCard("card500"); // 500 + 50
 		WorkerOrderVerifyNewActivity confirm = bookTomorrowNight();
 		assertEquals("会员卡(余额:550元)", text(confirm, R.id.rb_pay_hyk));
+		assertEquals("168元", text(confirm, R.id.tv_total_money)); // 168 + 30 - 30, charged as shown to a member too
 		confirm.findViewById(R.id.rb_pay_hyk).performClick();
 		confirm.findViewById(R.id.tv_pay_submit).performClick();
 		waitFor("card payment", () -> confirm.isFinishing());
@@ -133,10 +134,8 @@ public class WorkerBookingTest extends WorkerJobBase {
 
 		OrderBean order = storedOrder();
 		assertEquals("1", order.getOrderPayStatus());
-		double paid = Double.parseDouble(order.getOrderPrice()) - Double.parseDouble(order.getReducePrice())
-				+ Double.parseDouble(order.getCarMoney()) - Double.parseDouble(order.getCouponPrice());
 		HYKResult card = (HYKResult) call(cb -> WorkerRequsst.getMyCradBill(cb, SMBConfig.getUserBean().getId())).getData();
-		assertEquals(550 - paid, Double.parseDouble(card.getInfo().getCardMoney()), 0.001);
+		assertEquals(550 - 168, Double.parseDouble(card.getInfo().getCardMoney()), 0.001);
 	}
 
 	@Test

@@ -64,6 +64,8 @@ public class WorkerDetailTest extends WorkerJobBase {
 		WorkerPJFragment pj = fragment(detail, WorkerPJFragment.class);
 		AdapterView<?> list = (AdapterView<?>) pj.getView().findViewById(R.id.evaluate_list);
 		waitFor("all evaluations", () -> list.getAdapter().getCount() == 3); // with the header row
+		settle(100);
+		assertTrue(texts(list).toString(), texts(list).contains("*******5521")); // the reviewer's phone, masked by the app
 
 		String[] wanted = {"王老师很细心，足浴药包很香。", "还可以，稍微晚到了十分钟。", null};
 		for (int type = 1; type <= 3; type++) { // good, neutral, bad

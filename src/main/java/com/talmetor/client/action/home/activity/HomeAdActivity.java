@@ -90,13 +90,13 @@ public class HomeAdActivity extends BaseActivity {
 		}
 		/* 设置WebViewClient，覆盖WebView打开网址的浏览器 */
 		if(!StringUtil.isEmptyObject(advertBean) && !StringUtil.isEmpty(advertBean.getUrl())){
-			wv_ad.loadUrl(advertBean.getUrl());
+			wv_ad.loadUrl(SMBConfig.serverUrl(advertBean.getUrl()));
 			wv_ad.setWebChromeClient(new HomeAd_WebViewChromeClient(pb));	/* 设置WebChromeClient */
 			wv_ad.addJavascriptInterface(HomeAdActivity.this,"android");
 			wv_ad.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
+					view.loadUrl(SMBConfig.serverUrl(url));
 					return true;
 				}
 			});			

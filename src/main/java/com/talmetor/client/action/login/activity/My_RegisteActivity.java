@@ -191,6 +191,7 @@ public class My_RegisteActivity extends BaseActivity implements CompoundButton.O
 			tv_version_show.setTextColor(getResources().getColor(R.color.common_h5)); // 验证码
 			set_pwd_show.setTextColor(getResources().getColor(R.color.common_green)); // 设置密码
 			et_put_info.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			et_put_info.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 			break;
 		}
 	}

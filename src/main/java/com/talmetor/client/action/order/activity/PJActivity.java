@@ -178,7 +178,9 @@ public class PJActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        userId = SMBConfig.isLogin() ? SMBConfig.getUserBean().getId() : null;
+        // getUserBean() is called before the login check, so it is relied on to return a user even
+        // when nobody is logged in.
+        userId = SMBConfig.getUserBean().getId();
         if (!SMBConfig.isLogin()) {
             startActivity(LoginActivity.class);
             finish();

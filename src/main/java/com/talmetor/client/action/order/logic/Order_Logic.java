@@ -19,6 +19,8 @@ import com.talmetor.client.action.order.dao.Order_Request;
 import com.talmetor.client.action.order.model.OrderDeatilBean;
 import com.talmetor.client.action.projects.model.Project_priceBean;
 import com.talmetor.client.action.worker.logic.WorkerLogic;
+import com.talmetor.client.action.worker.model.AliPayBean;
+import com.talmetor.client.action.worker.model.AliPayBeanResult;
 import com.talmetor.client.base.BaseActivity;
 import com.talmetor.client.base.BasePopwindow;
 import com.talmetor.client.base.Constant;
@@ -26,6 +28,7 @@ import com.talmetor.client.base.SMBImgFactory;
 import com.talmetor.client.base.SMBMobConfig;
 import com.talmetor.client.http.ApiType;
 import com.talmetor.client.http.OnApiDataCallback;
+import com.talmetor.client.http.Request;
 import com.talmetor.client.http.RequestFactory;
 import com.talmetor.client.http.RequestParams;
 import com.talmetor.client.util.StringUtil;
@@ -201,7 +204,19 @@ public class Order_Logic {
 		Constant.payEntryWay = entryWay;
 		switch (payWay) {
 		case 0:
-			WorkerLogic.getInstance().payForZFB(act, orderId, orderId, price, null, title, handler);
+			// 先取支付宝密钥，再以它签名下单，同确认页
+			WorkerLogic.getInstance().getAliPayKey(new OnApiDataCallback() {
+				@Override
+				public void onResponse(Request req) {
+					AliPayBean info = req.isSuccess() && !req.isDataNull() ? ((AliPayBeanResult) req.getData()).getInfo() : null;
+					if (null == info || StringUtil.isEmpty(info.getPartner()) || StringUtil.isEmpty(info.getSeller()) || StringUtil.isEmpty(info.getRsa_private_key())) {
+						Toast.makeText(act, "获取订单支付信息失败,请重新支付", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					WorkerLogic.getInstance().payForZFB2(act, info.getPartner(), info.getSeller(), info.getRsa_private_key(), orderId, orderId, price,
+							null, title, handler);
+				}
+			});
 			break;
 		case 1:
 			Constant.PAY_WX_TYPE = 0;

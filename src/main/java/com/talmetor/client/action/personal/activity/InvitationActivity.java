@@ -64,7 +64,7 @@ public class InvitationActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setUseWideViewPort(true);
-		webView.loadUrl(INVITE_URL);
+		webView.loadUrl(SMBConfig.serverUrl(INVITE_URL));
 		webView.addJavascriptInterface(this, "android");
 		webView.setWebViewClient(new WebViewClient() {
 

@@ -260,6 +260,8 @@ public class PersonalInformationActivity extends BaseActivity{
 		dialog.setContentView(inflate);
 		bt_cancel = (Button) inflate.findViewById(R.id.bt_cancel);
 		bt_head_photos = (Button) inflate.findViewById(R.id.bt_photos);
+		bt_head_camera = (Button) inflate.findViewById(R.id.bt_camera);
+		bt_head_camera.setOnClickListener(this);
 		bt_head_photos.setOnClickListener(this);	
 		bt_cancel.setOnClickListener(this);
 		dialog.show();

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.talmetor.client.R;
 import com.talmetor.client.base.BaseActivity;
 import com.talmetor.client.base.Constant;
+import com.talmetor.client.base.SMBConfig;
 import com.talmetor.client.http.Request;
 import com.talmetor.client.view.MyTextView;
 
@@ -38,7 +39,7 @@ public class PrivateControllerActivity extends BaseActivity {
 
         webview = (WebView) findViewById(R.id.web_view);
         pb = (ProgressBar) findViewById(R.id.pb);
-        webview.loadUrl(url);
+        webview.loadUrl(SMBConfig.serverUrl(url));
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setWebChromeClient(new WebViewChromeClient());
         webview.setWebViewClient(new WebViewClient() {

@@ -1082,7 +1082,7 @@ public class Project_logic {
 		String cityCode = SMBConfig.getInstance().getCurrentCity().getCityCode();
 		cityCode = StringUtil.isEmpty(cityCode) ? SMBConfig.BjCityCode
 				: cityCode;
-		String userId = SMBConfig.isLogin() ? SMBConfig.getUserBean().getId() : "";
+		String userId = SMBConfig.getUserBean().getId();
 		userId = !StringUtil.isEmpty(userId) ? userId : "";
 		Project_Request.getMemberProject(apiDataCallback, cityCode, userId);
 	}
