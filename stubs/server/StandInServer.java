@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.talmetor.client.util.Des3Encrypt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,16 +14,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
 /**
  * Stands in for the app's backend server (service.example / api.example / app.example), which can't be had:
  * a JDK HttpServer on 127.0.0.1, state in memory seeded from /server/seed.json. API replies are JSON
- * {code,message,info} encoded by the app's Des3Encrypt.encode; "code" "0" is success.
+ * {code,message,info} encoded as the app's Des3Encrypt.decode reads them; "code" "0" is success.
  */
 public class StandInServer {
 
@@ -187,9 +192,13 @@ public class StandInServer {
 		}
 	}
 
+	/** The reply's JSON in 3DES (DESede/CBC/PKCS5Padding) with the app's key and IV, as base64 text with no line breaks. */
 	static byte[] encode(JSONObject reply) throws Exception {
 		String json = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
-		return Des3Encrypt.encode(json).replace("\r", "").replace("\n", "").getBytes(StandardCharsets.UTF_8);
+		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(
+				"talmetor@smb#2016$client!".getBytes(StandardCharsets.UTF_8))), new IvParameterSpec("01234567".getBytes(StandardCharsets.UTF_8)));
+		return Base64.getEncoder().encode(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** Non-API URLs the app builds: images, captcha, video marks, notes pages, APK. */

@@ -72,16 +72,8 @@ public class Platform {
 			this.url = url;
 		}
 
-		public String getImageUrl() {
-			return imageUrl;
-		}
-
 		public void setImageUrl(String imageUrl) {
 			this.imageUrl = imageUrl;
-		}
-
-		public Bitmap getImageData() {
-			return imageData;
 		}
 
 		public void setImageData(Bitmap imageData) {

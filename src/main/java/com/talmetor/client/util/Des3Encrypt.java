@@ -26,11 +26,6 @@ public class Des3Encrypt {
 		return cipher;
 	}
 
-	public static String encode(String plainText) throws Exception {
-		byte[] data = cipher(Cipher.ENCRYPT_MODE).doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-		return Base64.encodeToString(data, Base64.NO_WRAP);
-	}
-
 	public static String decode(String encryptText) throws Exception {
 		byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encryptText, Base64.DEFAULT));
 		return new String(data, StandardCharsets.UTF_8);

@@ -3,17 +3,11 @@ package com.talmetor.client.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.GridView;
-
-import com.alipay.sdk.app.PayTask;
 import com.baidu.wallet.api.BaiduWallet;
 import com.talmetor.client.R;
 import com.talmetor.client.action.home.activity.HomeActivity;
 import com.talmetor.client.action.login.model.UserBean;
 import com.talmetor.client.action.order.model.OrderDeatil_Request;
-import com.talmetor.client.action.personal.activity.PersonalRemainActivity;
-import com.talmetor.client.action.personal.activity.PersonalRemainRechargeActivity;
 import com.talmetor.client.action.worker.activity.WorkerOrderVerifyNewActivity;
 import com.talmetor.client.base.Constant;
 import com.talmetor.client.http.ApiType;
@@ -22,10 +16,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 payments: WeChat, Alipay and Baidu wallet from the booking confirm screen, Alipay from the card recharge. */
+/** Issue 11 payments: WeChat and Baidu wallet from the booking confirm screen (Alipay: WorkerBookingTest, PersonalTabTest). */
 public class PayJobsTest extends PayPushBase {
 
 	/** WeChat pay: the order is made, its prepay order fetched and handed to WeChat, the answer comes back through WXPayEntryActivity. */
@@ -55,33 +48,6 @@ public class PayJobsTest extends PayPushBase {
 		wechatPay();
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Constant.REFRESH_ORDER_UNFINSH, started(HomeActivity.class).getIntExtra("refresh", -1));
-	}
-
-	@Test
-	public void alipayFromConfirmScreenReportsUnpaid() {
-		WorkerOrderVerifyNewActivity confirm = openConfirm(login());
-		pay(confirm, R.id.rb_pay_zfb, R.id.tv_pay_submit);
-		waitFor("alipay answer", () -> "支付失败，请重新支付".equals(ShadowToast.getTextOfLatestToast()));
-		String order = PayTask.getLastOrderInfo();
-		assertTrue(order, order.contains("partner=\"2088000000000000\"") && !order.contains("&sign=\"\"") && order.contains("/app/order/AliPayOrder?orderId="));
-		assertEquals(Constant.REFRESH_ORDER_UNFINSH, started(HomeActivity.class).getIntExtra("refresh", -1));
-	}
-
-	@Test
-	public void alipayCardRechargePaid() {
-		login();
-		PersonalRemainActivity cards = launch(PersonalRemainActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalRemainActivity.class));
-		GridView grid = (GridView) cards.findViewById(R.id.gv_cards);
-		waitFor("member cards", () -> grid.getAdapter().getCount() == 3);
-		cards.findViewById(R.id.bt_recharge).performClick();
-		PersonalRemainRechargeActivity recharge = follow(PersonalRemainRechargeActivity.class);
-		PayTask.setNextPaid(true);
-		pay(recharge, R.id.rb_zfb, R.id.remain_pay_submit);
-		waitFor("alipay answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-		String order = PayTask.getLastOrderInfo();
-		assertTrue(order, order.contains("total_fee=\"500\"") && order.contains("subject=\"银卡\""));
-		assertEquals(1, started(HomeActivity.class).getIntExtra("refresh", -1));
-		assertTrue(recharge.isFinishing());
 	}
 
 	@Test

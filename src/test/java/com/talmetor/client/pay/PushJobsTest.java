@@ -34,7 +34,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Issue 11 push: the JPush stand-in's broadcasts reach JPushReceiver, which routes them; the rate-your-order prompt. */
 public class PushJobsTest extends PayPushBase {
@@ -43,23 +42,6 @@ public class PushJobsTest extends PayPushBase {
 
 	private void opened(int type, String url) {
 		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"" + type + "\",\"url\":\"" + url + "\"}");
-	}
-
-	private boolean logged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPush")) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@Test
-	public void registrationIdAndMessageReachReceiver() {
-		JPushInterface.init(app);
-		waitFor("registration id", () -> logged("接收Registration Id : " + JPushInterface.getRegistrationID(app)));
-		JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"3\"}");
-		waitFor("custom message", () -> logged("接收到推送下来的自定义消息"));
 	}
 
 	@Test

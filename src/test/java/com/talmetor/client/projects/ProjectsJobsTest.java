@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +44,7 @@ import com.talmetor.client.action.worker.dao.WorkerRequsst;
 import com.talmetor.client.base.SMBConfig;
 import com.talmetor.client.http.OnApiDataCallback;
 import com.talmetor.client.http.Request;
+import com.talmetor.client.view.wheelView.WheelView;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -137,7 +140,7 @@ public class ProjectsJobsTest extends JobTestBase {
 		assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(TOMORROW + " 14:00").getTime()), orders.get(0).getStartOrderTime());
 	}
 
-	/** The workers get booked between picking the time and the worker search: the app offers the other times on its wheel. */
+	/** The workers get booked between picking the time and the worker search: the app offers the other times on its wheel; a drag picks one. */
 	@Test
 	public void bookWhenChosenTimeIsTaken() {
 		String userId = loginWithAddress();
@@ -150,10 +153,20 @@ public class ProjectsJobsTest extends JobTestBase {
 		clickRow((AdapterView<?>) times.findViewById(R.id.gv_time), slot(times, "14:00"));
 		giveBack(times, book);
 		waitFor("time wheel", () -> latestPopup() != null && latestPopup().isShowing());
+		WheelView wheel = (WheelView) latestPopup().getContentView().findViewById(R.id.wheel_info);
+		String next = ((TextView) wheel.getChildAt(wheel.getSelectedItemPosition() + 1)).getText().toString();
+		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, row = wheel.getChildAt(0).getHeight();
+		float[] up = {0, 10, row / 2, row, row}; // one row up, slowly, held still at the end
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < up.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == up.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, action, x, y - up[i], 0));
+		}
 		latestPopup().getContentView().findViewById(R.id.tv_sure).performClick();
 		settle(200);
 		String time = text(book, R.id.project_make_order_check_time);
 		assertTrue(time, time.matches(TOMORROW + " \\d\\d:00") && !time.endsWith("14:00"));
+		assertEquals(next, time);
 		assertTrue(book.findViewById(R.id.project_make_order_worker_rl).isShown());
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.alipay.sdk.app.PayTask;
 import com.talmetor.client.R;
 import com.talmetor.client.action.home.activity.HomeActivity;
 import com.talmetor.client.action.login.activity.LoginActivity;
@@ -109,6 +110,8 @@ public class WorkerBookingTest extends WorkerJobBase {
 		confirm.findViewById(R.id.tv_pay_submit).performClick();
 		waitFor("Alipay answer", () -> confirm.isFinishing());
 		assertEquals("支付失败，请重新支付", ShadowToast.getTextOfLatestToast());
+		String alipay = PayTask.getLastOrderInfo(); // signed, with the order's notify address
+		assertTrue(alipay, alipay.contains("partner=\"2088000000000000\"") && !alipay.contains("&sign=\"\"") && alipay.contains("/app/order/AliPayOrder?orderId="));
 		Intent home = nextStarted();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(3, home.getIntExtra("refresh", 0));

@@ -128,7 +128,9 @@ public class LoginLogic {
     //phoneNum	手机号
     public void getVeriCode(String register_phone,String type, OnApiDataCallback mOnApiDataCallback, Context
             mContext, Handler mHandler) {
-        if (!judge_phone(register_phone, mContext, mHandler) || !judge_type(type, mContext, mHandler)) return;
+        if (!judge_phone(register_phone, mContext, mHandler) || !judge_type(type, mContext, mHandler)) {
+            return;
+        }
         LoginRequest.getVeriCode(register_phone, type, mOnApiDataCallback, mContext);
     }
     private boolean judge_type(String type, Context mContext, Handler mHandler) {
@@ -167,7 +169,9 @@ public class LoginLogic {
 
     public void getVeriCode_Voice(String phoneNum, String type, OnApiDataCallback
             mOnApiDataCallback, Context mContext, Handler mHandler) {
-        if (!judge_phone(phoneNum,mContext,mHandler) || !judge_type(type,mContext,mHandler)) return;
+        if (!judge_phone(phoneNum,mContext,mHandler) || !judge_type(type,mContext,mHandler)) {
+            return;
+        }
         LoginRequest.getVeriCode_Voice(phoneNum, type, mOnApiDataCallback, mContext);
     }
 
@@ -177,7 +181,9 @@ public class LoginLogic {
                               OnApiDataCallback mOnApiDataCallback,
                               Context mContext, String imei, Handler mHandler) {
         if (!judge_phone(register_phone,mContext,mHandler) || !judge_pwd(login_password,mContext,mHandler)
-                || !judge_pushi(pushid,mContext,mHandler) || !judge_type(phoneType,mContext,mHandler)) return;
+                || !judge_pushi(pushid,mContext,mHandler) || !judge_type(phoneType,mContext,mHandler)) {
+            return;
+        }
         LoginRequest.register_user(login_password, register_phone, pushid, phoneType, imei, mOnApiDataCallback,
                 mContext);
     }
@@ -185,7 +191,9 @@ public class LoginLogic {
     //	忘记密码
     public void set_new_pwd(String phonenum, String new_pwd, OnApiDataCallback
             mOnApiDataCallback, Context mContext, Handler mHandler) {
-        if (!judge_phone(phonenum,mContext,mHandler) || !judge_pwd(new_pwd,mContext,mHandler)) return;
+        if (!judge_phone(phonenum,mContext,mHandler) || !judge_pwd(new_pwd,mContext,mHandler)) {
+            return;
+        }
 
         LoginRequest.set_new_pwd(phonenum, new_pwd, mOnApiDataCallback, mContext);
     }
@@ -204,7 +212,9 @@ public class LoginLogic {
         }
 
         if (!judge_phone(login_phone,mContext,mHandler) || !judge_pushi(pushid,mContext,mHandler)
-                || !judge_phone_type(phoneType,mContext,mHandler)) return;
+                || !judge_phone_type(phoneType,mContext,mHandler)) {
+            return;
+        }
 
         LoginRequest.fastLogin(login_phone, verifyCode, pushid, phoneType, mOnApiDataCallback,
                 versionCode, mContext, imei);

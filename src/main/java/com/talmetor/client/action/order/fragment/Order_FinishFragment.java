@@ -207,7 +207,8 @@ public class Order_FinishFragment extends BaseFragment implements
 							// Page 1 replaces the contents and later pages append. For example,
 							// with pages of 10 rows, after a footer pull to page 2 the list holds
 							// 20 rows.
-							order_empty.setVisibility(View.GONE); order_pull_refresh.setVisibility(View.VISIBLE);
+							order_empty.setVisibility(View.GONE);
+							order_pull_refresh.setVisibility(View.VISIBLE);
 							if (page == 1) {
 								tempOrders.clear();
 								orderBeans = orderBean.getRows();

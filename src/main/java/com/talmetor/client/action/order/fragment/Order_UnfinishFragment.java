@@ -205,7 +205,8 @@ public class Order_UnfinishFragment extends BaseFragment implements
 						if (null != orderBean.getRows()
 								&& orderBean.getRows().size() > 0) {
 
-							order_empty.setVisibility(View.GONE); order_pull_refresh.setVisibility(View.VISIBLE);
+							order_empty.setVisibility(View.GONE);
+							order_pull_refresh.setVisibility(View.VISIBLE);
 							if (page == 1) {
 								tempOrders.clear();
 								orderBeans = orderBean.getRows();
