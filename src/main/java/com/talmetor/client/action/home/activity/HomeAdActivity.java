@@ -1,6 +1,7 @@
 package com.talmetor.client.action.home.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -93,10 +94,17 @@ public class HomeAdActivity extends BaseActivity {
 			wv_ad.loadUrl(SMBConfig.serverUrl(advertBean.getUrl()));
 			wv_ad.setWebChromeClient(new HomeAd_WebViewChromeClient(pb));	/* 设置WebChromeClient */
 			wv_ad.addJavascriptInterface(HomeAdActivity.this,"android");
+			final String adHost = Uri.parse(SMBConfig.serverUrl(advertBean.getUrl())).getHost();
 			wv_ad.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(SMBConfig.serverUrl(url));
+					String target = SMBConfig.serverUrl(url);
+					if (adHost != null && adHost.equalsIgnoreCase(Uri.parse(target).getHost())) {
+						view.addJavascriptInterface(HomeAdActivity.this, "android");
+					} else {
+						view.removeJavascriptInterface("android");
+					}
+					view.loadUrl(target);
 					return true;
 				}
 			});			
