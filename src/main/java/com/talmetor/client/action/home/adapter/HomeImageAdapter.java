@@ -92,8 +92,9 @@ public class HomeImageAdapter extends BaseAdapter {
 		}
 		
 		// The URL asks for an image sized to the view and keeps the photo's own file extension. A
-		// photo name without a dot makes lastIndexOf return -1, and substring then throws.
-		String url = SMBImgFactory.URL_PROJECT_ICON + homeImageBean.getCategoryPhoto() + "@" + screenWidth +"w_"+(height+10)+"h_30Q"+homeImageBean.getCategoryPhoto().substring(homeImageBean.getCategoryPhoto().lastIndexOf("."));
+		// photo name without a dot adds no extension.
+		int dot = homeImageBean.getCategoryPhoto().lastIndexOf(".");
+		String url = SMBImgFactory.URL_PROJECT_ICON + homeImageBean.getCategoryPhoto() + "@" + screenWidth +"w_"+(height+10)+"h_30Q"+(dot < 0 ? "" : homeImageBean.getCategoryPhoto().substring(dot));
 		
 		ImageLoader.getInstance().displayImage(url, iv_bg);
 	}
