@@ -108,9 +108,8 @@ public class HomeWorkerPjAdapter extends BaseAdapter {
 				AMapLatLng.getInstance().startLocatoin();
 				AMapLocation lation = AMapLatLng.getInstance().getLocation();
 				if (!StringUtil.isEmptyObject(lation)) {
-					// A double turned into a string is never empty, so this branch cannot run; any
-					// location object is taken as is, including 0,0.
-					if (StringUtil.isEmpty("" + lation.getLatitude()) || StringUtil.isEmpty("" + lation.getLongitude())) {
+					// A failed fix reports 0,0; the current city is used in that case.
+					if (lation.getLatitude() == 0 && lation.getLongitude() == 0) {
 						CurrentCity currectCity = SMBConfig.getInstance().getCurrentCity();
 						if (currectCity != null) {
 							lat = currectCity.getLatitude();
