@@ -74,8 +74,9 @@ public class ProjectSortAdapter extends BaseAdapter implements ListAdapter {
 		holder.tv_project_sort_name.setText(StringUtil.getNoEmpty(projectSort.getCategoryName()));
 		if(!StringUtil.isEmptyObject(projectSort) && !StringUtil.isEmpty(projectSort.getCategoryPhoto())){
 			// The URL asks for a square icon and keeps the photo's extension; a name with no dot
-			// throws in substring.
-			String url =SMBImgFactory.URL_PROJECT_ICON+projectSort.getCategoryPhoto()+"@"+size+"w_"+size+"h_60Q"+projectSort.getCategoryPhoto().substring(projectSort.getCategoryPhoto().lastIndexOf("."));
+			// gets no extension.
+			int dot = projectSort.getCategoryPhoto().lastIndexOf(".");
+			String url =SMBImgFactory.URL_PROJECT_ICON+projectSort.getCategoryPhoto()+"@"+size+"w_"+size+"h_60Q"+(dot >= 0 ? projectSort.getCategoryPhoto().substring(dot) : "");
 			ImageLoader.getInstance().displayImage(url, holder.iv_porject_sort);
 		}
 		return convertView;
