@@ -263,6 +263,15 @@ public class HomeAdFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(LOOP);
+        super.onDestroy();
+    }
+
+    @Override
     protected void OnViewClick(View view) {
 
     }
