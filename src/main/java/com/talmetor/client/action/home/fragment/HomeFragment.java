@@ -1260,8 +1260,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         dismissLoadingDialog();
     }
     /**
-     * Called from every scroll change while scrolling is enabled. Each call asks for the next page
-     * of 15.
+     * Called when a scroll reaches the bottom while scrolling is enabled. Each call asks for the
+     * next page of 15.
      */
     private void loadMoreVideo(){
         videoPage++;
@@ -1335,6 +1335,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             } else {
                 location();
             }
+        } else {
+            location();
         }
     }
 
