@@ -64,7 +64,7 @@ public class Splash_NewActivity extends Activity implements OnApiDataCallback {
 				Splash_NewActivity.this.finish();
 				break;
 			case 909:
-				if (!isLoginSuc) {
+				if (!isLoginSuc && !isLoginPending) {
 					SMBConfig config = SMBConfig.getInstance();
 					SMBConfig.getInstance().setUser(null);
 					config.setDefaultPassword("");
@@ -176,6 +176,7 @@ public class Splash_NewActivity extends Activity implements OnApiDataCallback {
 	}
 
 	private boolean isLoginSuc = false;//判断登陆成功么，如果不成功且不匿名用户，则需要清空
+	private boolean isLoginPending = false;
 	public void judgeLogin() {
 		SMBConfig config = SMBConfig.getInstance();
 		if (!StringUtil.isEmpty(config.getDefaultPassword())
@@ -183,17 +184,20 @@ public class Splash_NewActivity extends Activity implements OnApiDataCallback {
 			System.out.println("登陆------------------>");
 			String defaultPWD = config.getDefaultPassword();
 			String defaultPhoneNum = config.getDefaultPhone();
+			isLoginPending = true;
 			LoginLogic.getInstance().login(this, defaultPhoneNum, defaultPWD,
 					config.getPushid(), "0", version, this, handler,
 					ApkUtil.getEimiCode());
 
 		} else if (!StringUtil.isEmpty(config.getDefaultPhone())) {
 			System.out.println("快速登陆------------------>");
+			isLoginPending = true;
 			LoginLogic.getInstance().fastLogin(config.getDefaultPhone(),
 					"splash",JPushInterface.getRegistrationID(getApplicationContext()), "0", new OnApiDataCallback() {
 
 						@Override
 						public void onResponse(Request request) {
+							isLoginPending = false;
 							if (!request.isSuccess() || request.isDataNull()) {
 								SMBConfig config = SMBConfig.getInstance();
 								SMBConfig.getInstance().setUser(null);
@@ -232,7 +236,16 @@ public class Splash_NewActivity extends Activity implements OnApiDataCallback {
 
 	@Override
 	public void onResponse(Request request) {
+		if (ApiType.GET_LOGIN == request.getApi()) {
+			isLoginPending = false;
+		}
 		if (!request.isSuccess() || request.isDataNull()) {
+			if (ApiType.GET_LOGIN == request.getApi()) {
+				SMBConfig config = SMBConfig.getInstance();
+				SMBConfig.getInstance().setUser(null);
+				config.setDefaultPassword("");
+				config.setDefaultPhone("");
+			}
 			return;
 		}
 		System.out.println("登陆成功------------------>");
