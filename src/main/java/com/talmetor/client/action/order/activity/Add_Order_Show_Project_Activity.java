@@ -227,6 +227,11 @@ public class Add_Order_Show_Project_Activity extends BaseActivity implements Exp
                     shopCarPop.showAtLocation(total_price_lay, Gravity.CENTER, 0, 0);
                 }
                 break;
+            case R.id.iv_project_level_ll:
+                if (arrayGroup != null) {
+                    showPop();
+                }
+                break;
         }
     }
 
@@ -448,7 +453,7 @@ public class Add_Order_Show_Project_Activity extends BaseActivity implements Exp
                     // Case 914: when the cart is emptied while its popup is open, every listed
                     // project goes back to 0 and the popup closes. Otherwise the counts from the
                     // map are copied onto the matching list items by id. Projects that are no
-                    // longer in the map keep their old counts on this path.
+                    // longer in the map go back to 0 on this path.
                     if (ProjectMap.size() <= 0 && shopCarPop.isShowing()) {
                         shopCarPop.dismiss();
                         for (int i = 0; i < order_Project_Beans.size(); i++) {
@@ -467,11 +472,13 @@ public class Add_Order_Show_Project_Activity extends BaseActivity implements Exp
                             ArrayList<ProjectBean> projectBeens = order_Project_Bean.getChileList();
                             for (int j = 0; j < projectBeens.size(); j++) {
                                 ProjectBean projectBean = projectBeens.get(j);
+                                int number = 0;
                                 for (Map.Entry<String, ProjectBean> entry : ProjectMap.entrySet()) {
                                     if (projectBean.getId().equals(entry.getValue().getId())) {
-                                        projectBean.setCheck_number(entry.getValue().getCheck_number());
+                                        number = entry.getValue().getCheck_number();
                                     }
                                 }
+                                projectBean.setCheck_number(number);
                             }
                         }
                         expenAdapter.changeData(order_Project_Beans);
