@@ -222,7 +222,7 @@ public class Order_pay_Pop extends PopupWindow implements View.OnClickListener {
         memberDialog.setSureClick("去充值", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shortfall passed on is the truncated whole-yuan amount from payforhyk.
+                // The shortfall passed on is the rounded-up whole-yuan amount from payforhyk.
                 Order_pay_Pop.this.dismiss();
                 buChaJia(policyPrice);
                 memberDialog.dismiss();
@@ -258,7 +258,7 @@ public class Order_pay_Pop extends PopupWindow implements View.OnClickListener {
      */
     private void buChaJia(int policyPrice) {
         RemainBean rb = new RemainBean();
-        // The top-up amount is the truncated integer shortfall, and no extra amount is added.
+        // The top-up amount is the rounded-up integer shortfall, and no extra amount is added.
         rb.setCardMoney("" + policyPrice);
         rb.setCardExtendMoney("0");
         rb.setCardName("购买会员卡");
@@ -305,10 +305,9 @@ public class Order_pay_Pop extends PopupWindow implements View.OnClickListener {
         // top-up prompt when promotionType is 1, or a toast. An order within the balance is
         // reported as index 2.
         if (orderPrice > hykPrice) {//订单金额比会员账户余额大
-            // The cast truncates toward zero, so the shortfall drops its fraction: 100.5 - 80 =
-            // 20.5 becomes 20. A gap under 1, such as 80.6 - 80, becomes 0 and falls to the else
-            // branch even though the card is short.
-            int bxjMoney = (int) (orderPrice - hykPrice);//补差价
+            // The shortfall is taken to the cent and rounded up to whole yuan: 100.5 - 80 = 20.5
+            // becomes 21, and a gap under 1, such as 80.6 - 80, becomes 1.
+            int bxjMoney = (int) Math.ceil(Math.round((orderPrice - hykPrice) * 100) / 100.0);//补差价
             if (hykPrice > 0 && bxjMoney > 0) {
                 alertMemberBXJMoneyNoPop(bxjMoney);
             } else {
