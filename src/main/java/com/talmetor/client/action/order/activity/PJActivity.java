@@ -277,12 +277,15 @@ public class PJActivity extends BaseActivity {
                     CheckActivityBean checkActivityBean = result.getInfo();
                     String redShareId = checkActivityBean.getRedShareId();
                     if (!StringUtil.isEmpty(redShareId)) {
-                        // With no activity info or an empty redShareId, nothing happens here: the
-                        // loading dialog is dismissed and the user stays on this screen.
+                        // With no activity info or an empty redShareId, the user is thanked below
+                        // and leaves this screen.
                         gotoJingli(redShareId);
+                        return;
                     }
                 }
             }
+            Toast.makeText(this, "谢谢评价", Toast.LENGTH_SHORT).show();
+            checkAccess();
         } else if (request.getApi() == ApiType.UPLOAD_PJ_PHOTO) {
             if (!request.isDataNull()) {
                 PjPhtotResult result = (PjPhtotResult) request.getData();
