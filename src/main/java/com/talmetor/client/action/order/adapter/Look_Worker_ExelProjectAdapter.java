@@ -23,6 +23,7 @@ import com.talmetor.client.view.MyTextView;
 import com.talmetor.client.view.roundedImageView.RoundedImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -155,6 +156,9 @@ public class Look_Worker_ExelProjectAdapter extends BaseAdapter {
                 // A project not yet in the map starts from the list's own bean, reset to 0. After
                 // this, the map and projectBeans share that object, so counts stay in step with
                 // the list.
+                if (projectMap == null) {
+                    projectMap = new HashMap<String, ProjectBean>();
+                }
                 ProjectBean bean = projectMap.get(projectBean.getId());
                 if (bean == null) {
                     bean = projectBean;
