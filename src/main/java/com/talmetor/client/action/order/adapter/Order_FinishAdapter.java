@@ -160,6 +160,7 @@ public class Order_FinishAdapter extends BaseAdapter{
 	 */
 	private void setButtonAndStatue(final Look_ViewHolder viewHolder, final OrderBean orderBean){
 		viewHolder.look_order_pj_tv.setVisibility(View.VISIBLE);
+		viewHolder.look_order_pj_tv.setOnClickListener(null);
 
 		viewHolder.look_order_cancel_del_tv.setVisibility(View.VISIBLE);
 		//删除订单
@@ -250,7 +251,7 @@ public class Order_FinishAdapter extends BaseAdapter{
 			viewHolder.look_order_pay_state_tv.setVisibility(View.VISIBLE);
 			viewHolder.look_order_pay_state_tv.setText("已完成");
 			// An empty evaluate status returns before the review click handler is set. The button
-			// stays visible with any listener left on the recycled view.
+			// stays visible with no listener.
 			if(StringUtil.isEmpty(orderBean.getUserEvaluateStatus())){
 				return;
 			}else
