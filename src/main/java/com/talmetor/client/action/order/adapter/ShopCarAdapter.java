@@ -44,6 +44,11 @@ public class ShopCarAdapter extends BaseAdapter {
 	
 	private void setData(ArrayList<ProjectBean> projectBeanArray){
 	    this.projectBeanArray = projectBeanArray==null?new ArrayList<ProjectBean>():projectBeanArray;
+	    for(int i=this.projectBeanArray.size()-1;i>=0;i--){
+	    	if(this.projectBeanArray.get(i).getCheck_number()==0){
+	    		this.projectBeanArray.remove(i);
+	    	}
+	    }
 	    notifyDataSetChanged();
 	}
 	
