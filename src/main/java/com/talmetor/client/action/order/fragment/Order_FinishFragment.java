@@ -124,6 +124,7 @@ public class Order_FinishFragment extends BaseFragment implements
 			page = 1;
 			if (!StringUtil.isEmptyList(tempOrders)) {
 				tempOrders.clear();
+				order_FinishAdapter.notifyDataSetChanged();
 			}
 			getFishData(page);
 		}
@@ -354,6 +355,7 @@ public class Order_FinishFragment extends BaseFragment implements
 				page = 1;
 				if (!StringUtil.isEmptyList(tempOrders)) {
 					tempOrders.clear();
+					order_FinishAdapter.notifyDataSetChanged();
 				}
 				getFishData(page);
 				break;

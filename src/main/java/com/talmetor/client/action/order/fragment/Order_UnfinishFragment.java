@@ -432,6 +432,7 @@ public class Order_UnfinishFragment extends BaseFragment implements
 				page = 1;
 				if (!StringUtil.isEmptyList(tempOrders)) {
 					tempOrders.clear();
+					unAdapter.notifyDataSetChanged();
 				}
 				getUnFishData(page);
 				break;
