@@ -336,7 +336,9 @@ public class Order_FinishFragment extends BaseFragment implements
 	protected void onResonsedError(Request request) {
 		super.onResonsedError(request);
 		getDataComplite();
-
+		if (request.getApi() == ApiType.GET_ORDERS && page > 1) {
+			page--;
+		}
 	}
 
 	/**
@@ -370,8 +372,7 @@ public class Order_FinishFragment extends BaseFragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// page is advanced before the request. On failure it is not decremented, so the next pull
-		// skips a page.
+		// page is advanced before the request and stepped back when the request fails.
 		page++;
 		// 网络加载数据
 		getFishData(page);

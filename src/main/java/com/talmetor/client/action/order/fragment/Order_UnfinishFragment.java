@@ -401,13 +401,16 @@ public class Order_UnfinishFragment extends BaseFragment implements
 	@Override
 	protected void onResonsedError(Request request) {
 		super.onResonsedError(request);
-		// Only a failed balance request falls back to a zero balance and still loads page 1. Other
+		// Only a failed balance request falls back to a zero balance and still loads page 1. A
+		// failed order request for a later page steps page back so it is asked for again. Other
 		// failures just show the base error. Unlike the finished list, the refresh spinners are
 		// not stopped here.
 		if (request.getApi() == ApiType.GET_MYCARD_BILL) {
 			car_money = 0;
 			page=1;
 			getUnFishData(page);
+		} else if (request.getApi() == ApiType.GET_ORDERS && page > 1) {
+			page--;
 		}
 	}
 
@@ -490,8 +493,8 @@ public class Order_UnfinishFragment extends BaseFragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// page is advanced before the request and is not restored when the request fails or
-		// returns an empty page.
+		// page is advanced before the request. It is stepped back when the request fails, but not
+		// when it returns an empty page.
 		page++;
 		// 网络加载数据
 		getUnFishData(page);
