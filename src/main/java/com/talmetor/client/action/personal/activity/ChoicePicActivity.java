@@ -72,7 +72,7 @@ public class ChoicePicActivity extends BaseActivity {
 						path = file.getAbsolutePath();
 					}
 				}
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 				path = null;
 				Toast.makeText(this, "读取图片失败", Toast.LENGTH_SHORT).show();
