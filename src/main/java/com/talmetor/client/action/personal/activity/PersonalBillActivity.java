@@ -146,10 +146,10 @@ public class PersonalBillActivity extends BaseActivity implements PullToRefreshV
 	protected void onResonsedError(Request request) {
 		super.onResonsedError(request);
 		if (ApiType.GET_MY_CRADBILL == request.getApi()) {
-			// A request error is shown as an empty wallet with dataFlag 1, so tapping the message
-			// does not retry here.
-			dataFlag = 1;
-			tv_msg.setText("钱包空空如也~赶快充值吧~~");
+			// A request error is shown as a failed load with dataFlag 0, so tapping the message
+			// retries here.
+			dataFlag = 0;
+			tv_msg.setText(R.string.common_data_fail);
 			getDataFail();
 		}
 	}
