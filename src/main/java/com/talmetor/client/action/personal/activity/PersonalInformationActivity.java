@@ -293,8 +293,10 @@ public class PersonalInformationActivity extends BaseActivity{
 			case PERSONAL_UPDATEPHONENUM:
 				if (resultCode==Activity.RESULT_OK) {
 					String newPhone = data.getStringExtra("newPhone");
-					// Only the label is updated. userBean keeps the previous phone number.
+					// The label and userBean are updated, and the user is saved.
 					personal_phone.setText(newPhone);
+					userBean.setPhonenum(newPhone);
+					SMBConfig.getInstance().setUser(userBean);
 				}
 				break;
 		}
