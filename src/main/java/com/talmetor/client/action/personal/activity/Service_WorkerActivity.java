@@ -188,6 +188,9 @@ public class Service_WorkerActivity extends BaseActivity implements
     @Override
     protected void onResponsed(Request request) {
         dismissLoadingDialog();
+        if (ApiType.SERVICED_WORKER == request.getApi()) {
+            getDataComplited();
+        }
         if (request.isSuccess()) {
             if (!request.isDataNull()) {
                 if (ApiType.SERVICED_WORKER == request.getApi()) {
@@ -226,7 +229,6 @@ public class Service_WorkerActivity extends BaseActivity implements
                     // On an empty page 1 workerInfo keeps its old value, so the adapter may still
                     // get the previous list.
                     workAdapter.changeData(workerInfo);
-                    getDataComplited();
                 } else if (ApiType.GET_NEAR_WORKER_LIST_PHOTO == request
                         .getApi()) {
                     RecommendWorkerResult r = (RecommendWorkerResult) request
@@ -243,6 +245,14 @@ public class Service_WorkerActivity extends BaseActivity implements
                     lay_tuijian.setVisibility(View.VISIBLE);
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onResonsedError(Request request) {
+        super.onResonsedError(request);
+        if (ApiType.SERVICED_WORKER == request.getApi()) {
+            getDataComplited();
         }
     }
 
