@@ -87,12 +87,13 @@ public class PersonalCouponAdapter extends BaseAdapter {
 		// Coupons with this cityId hide the city label. For any other cityId, the label text is
 		// only set when a city name is present.
 		if(!"779877228bec4220a687831006bae6a8".equals(bean.getCityId())){
+			holder.coverCity.setVisibility(View.VISIBLE);
 			if(!StringUtil.isEmpty(bean.getCityName())){
 				holder.coverCity.setText("(仅限"+bean.getCityName()+"使用)");
 			}
 		}else{
-			// GONE is set here but never set back to VISIBLE, and the text is not cleared, so a
-			// recycled row can keep an old city label or stay hidden.
+			// GONE is set here and the text is not cleared, so a recycled row can keep an old
+			// city label.
 			holder.coverCity.setVisibility(View.GONE);
 		}
 		
