@@ -269,8 +269,8 @@ public class PersonalFragment extends BaseFragment {
                 }
             }
         } else if (ApiType.GET_MYTDC == request.getApi()) {
-            // The QR code request ends the loading dialog here; the share title branch leaves it
-            // open, so there it is closed by message 93 after a share click or stays until then.
+            // The QR code request ends the loading dialog here; the share title branch closes it
+            // before showing the share popup.
             dismissLoadingDialog();
             if (!request.isDataNull()) {
                 PersonalTDCResult result = (PersonalTDCResult) request.getData();
@@ -281,6 +281,7 @@ public class PersonalFragment extends BaseFragment {
                 }
             }
         } else if (request.getApi() == ApiType.GET_SHARE_TITLE) {
+            dismissLoadingDialog();
             // The share popup is shown as soon as the title request answers, whether or not data
             // came back; the click handlers then fall back to the stored share bean.
             sharePopupWindow.showAtLocation(tv_name, Gravity.CENTER, 0, 0);
