@@ -44,11 +44,11 @@ public class WorkerPicAsyncTask extends AsyncTask<Object, Void, ResponseResult>{
 
 		HttpResponse httpResponse = null;
 		try {
-			// A failed request is only printed; httpResponse stays null and the method returns
-			// null, so the callback may receive null.
+			// A failed request is printed and reported to the callback as an HTTP error result.
 			httpResponse = HttpTools.get(url, null);
 		} catch (SMBException e) {
 			e.printStackTrace();
+			return new ResponseResult(ResponseResultError.HTTP_ERROR);
 		}
 		if (null != httpResponse) {
 			HttpEntity httpEntity = httpResponse.getEntity();
