@@ -301,8 +301,8 @@ public class ForMemberActivity extends BaseActivity implements AdapterView.OnIte
                 Intent it_project_detail = new Intent(ForMemberActivity.this, Project_Detail_NewActivity.class);
                 it_project_detail.putExtra("projectId", projectBeans.get(mPosition).getId());
                 it_project_detail.putExtra("project_entry_way", SMBMobConfig.ProjectType.MEMBER_PROJECT);
-                // Always sends true, whatever isMemberBoolean holds.
-                it_project_detail.putExtra("isMemberBoolean",true);
+                // Sends the membership flag taken from the last response.
+                it_project_detail.putExtra("isMemberBoolean",isMemberBoolean);
                 startActivity(it_project_detail);
             }
 
