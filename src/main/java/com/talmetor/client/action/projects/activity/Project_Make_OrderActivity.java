@@ -160,10 +160,10 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
             minNumber = Integer.parseInt(projectBean.getLowDemand());
             project_number_show.setText(minNumber + "");
         }
-        // maxNumber is set only inside this LowDemand check, so HighDemand is parsed only when
-        // LowDemand is present. Otherwise maxNumber stays 0, and the plus button never raises the
-        // count.
-        if (!StringUtil.isEmpty(projectBean.getLowDemand())) {
+        // maxNumber is set only inside this check, so HighDemand is parsed only when both
+        // LowDemand and HighDemand are present. Otherwise maxNumber stays 0, and the plus button
+        // never raises the count.
+        if (!StringUtil.isEmpty(projectBean.getLowDemand()) && !StringUtil.isEmpty(projectBean.getHighDemand())) {
             minNumber = Integer.parseInt(projectBean.getLowDemand());
             maxNumber = Integer.parseInt(projectBean.getHighDemand());
         }
@@ -242,6 +242,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
         } else {
             level_xing.setVisibility(View.VISIBLE);
             String zero_price = (StringUtil.replaceZero("0")) + "\n" + SMBConfig.getInstance().getWorker_level_xing();
+            xing_price = zero_price;
             level_xing.setText(getSpannable(zero_price));
             xing_ProjectPrice = Double.parseDouble("0");
             level_xing.setChecked(true);
@@ -542,6 +543,10 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                             String projectNumber = project_number_show.getText().toString().trim();
                             if (!StringUtil.isEmpty(time)) {
                                 project_make_order_check_time.setText(time);
+                                workerItem = null;
+                                workerItems = null;
+                                project_make_order_worker_rl.setVisibility(View.GONE);
+                                project_make_order_choic_worker_ll.setVisibility(View.GONE);
                                 showLoadingDialog();
                                 // The search runs only if a grade is checked. Every branch sends
                                 // the same arguments, so the grade itself is not part of this
@@ -733,9 +738,9 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
             projectPrice.setProjectPrice(substring);
         }
 
-        // Parsed as an int, so the price text from the label must be a whole number here, or
-        // parseInt throws before gotonext runs.
-        int data = Integer.parseInt(substring) * Integer.parseInt(project_number_show.getText().toString().trim())
+        // Parsed as a double, so the price text from the label must be numeric here, or
+        // parseDouble throws before gotonext runs.
+        double data = Double.parseDouble(substring) * Integer.parseInt(project_number_show.getText().toString().trim())
             * Integer.parseInt(projectBean.getProjectTime());
 
 
