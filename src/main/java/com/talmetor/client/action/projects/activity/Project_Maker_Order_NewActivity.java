@@ -571,11 +571,13 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                     String userId = workerItem.getId();
                     getLittleProject(time, userId, SMBConfig.getInstance().getCityCode(), numberLilletoal, this);//获取附近小项目
                 } else {
+                    workerItem = null;
                     project_make_order_worker_rl.setVisibility(View.GONE);
                     project_make_order_choic_worker_ll.setVisibility(View.GONE);
                     Toast.makeText(this, "\u6ca1\u6709\u67e5\u5230\u7b26\u5408\u6761\u4ef6\u7684\u827a\u4eba", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                workerItem = null;
                 project_make_order_worker_rl.setVisibility(View.GONE);
                 project_make_order_choic_worker_ll.setVisibility(View.GONE);
                 Toast.makeText(this, "\u6ca1\u6709\u67e5\u5230\u7b26\u5408\u6761\u4ef6\u7684\u827a\u4eba", Toast.LENGTH_SHORT).show();
