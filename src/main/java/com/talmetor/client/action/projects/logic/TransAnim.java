@@ -67,8 +67,8 @@ public class TransAnim {
         iv_cache.setY(preLocation[1] -ApkUtil.getStatusBarHeight(activity));
 
         //开始执行动画
-        if(preLocation[0] > 0 && preLocation[1] > 0){
-            // A view at x or y of 0 or less (for example off screen or at the very edge) gets no
+        if(preLocation[0] >= 0 && preLocation[1] >= 0){
+            // A view at x or y below 0 (for example off screen) gets no
             // animation and so no TRANS_NEXT message either.
             transMaxStatus(v.getWidth(),v.getHeight());
         }
@@ -142,7 +142,7 @@ public class TransAnim {
     public void animMinStatus(){
         // Uses the location saved by animMaxStatus, so restoring does nothing if the grow step was
         // skipped or never ran.
-        if(preLocation[0] > 0 && preLocation[1] > 0){
+        if(preLocation[0] >= 0 && preLocation[1] >= 0){
             scaleMinStauts();
         }
     }
