@@ -184,9 +184,8 @@ public class BestWorkerPop_New extends PopupWindow implements View.OnClickListen
 		public void onItemSelected(TosAdapterView<?> parent, View v, int position, long id) {
 
 			((WheelTextView) v).setTextSize(15);
-			// The tag is parsed as a child index; each wheel view must carry an integer tag or
-			// this throws.
-			int ret = Integer.parseInt(v.getTag().toString());
+			// The child index of the selected view within the wheel is used to find its neighbours.
+			int ret = parent.indexOfChild(v);
 			// Neighbouring children shrink back to 12 so only the selected item shows at 15.
 			if (ret < parent.getChildCount() -1) {
 				((WheelTextView) parent.getChildAt(ret + 1)).setTextSize(12);
@@ -283,7 +282,6 @@ public class BestWorkerPop_New extends PopupWindow implements View.OnClickListen
 			} else {
 				((WheelTextView) convertView).setText(text);
 			}
-			convertView.setTag(pos);
 
 			return convertView;
 		}
