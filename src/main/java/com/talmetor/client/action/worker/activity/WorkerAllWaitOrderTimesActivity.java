@@ -148,7 +148,7 @@ public class WorkerAllWaitOrderTimesActivity extends BaseActivity {
 	private void getTuijianWorker(String tuijianTime){
 		showLoadingDialog();
 		String cityId = SMBConfig.getInstance().getCurrentCity().getCityCode();
-		WorkerLogic.getInstance().getTuijianWorker(this,cityId,latitude_worker,longitude_worker,tuijianTime,projectInfo);
+		WorkerLogic.getInstance().getTuijianWorker(this,cityId,type==0?latitude:latitude_worker,type==0?longitude:longitude_worker,tuijianTime,projectInfo);
 	}
 	@Override
 	protected void OnViewClick(View v) {
