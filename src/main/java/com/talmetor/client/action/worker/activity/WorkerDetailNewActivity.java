@@ -91,6 +91,8 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 	
 	private boolean isResume;
 	
+	private WorkerItem_NewBean pendingWorkerItem;// 暂存未显示的调理师信息
+	
 	private String headPhoto;// 调理师头像信息
 	private String workerName;// 调理师名称
 	
@@ -524,6 +526,11 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 	protected void onResume() {
 		super.onResume();
 		isResume = true;
+		if (null != pendingWorkerItem) {
+			WorkerItem_NewBean bean = pendingWorkerItem;
+			pendingWorkerItem = null;
+			changeView(bean);
+		}
 	}
 	
 	@Override
@@ -576,9 +583,11 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 				final WorkerItem_NewBean workerItemBean = result.getInfo();
 				if (null != workerItemBean) {
 					// Views are filled only while the activity is resumed. A response that arrives
-					// after onStop updates only the success and failure layouts.
+					// after onStop is kept and filled in on resume.
 					if (isResume) {
 						changeView(workerItemBean);
+					} else {
+						pendingWorkerItem = workerItemBean;
 					}
 				}
 			}else {
