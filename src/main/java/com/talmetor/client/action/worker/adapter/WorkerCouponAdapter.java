@@ -110,9 +110,9 @@ public class WorkerCouponAdapter extends BaseAdapter {
 			}
 		}
 
-		// The end time must be a millisecond timestamp string; empty or non-numeric input throws
-		// NumberFormatException even though the empty case was tolerated above.
-		if (System.currentTimeMillis() > Long.parseLong(couponBean.getEndTime())) { // 过期的优惠券
+		// The end time must be a millisecond timestamp string; empty or non-numeric input is
+		// treated as not expired.
+		if (isExpired(couponBean.getEndTime())) { // 过期的优惠券
 			viewHolder.yhq_left.setBackgroundResource(R.drawable.guoqi_left);
 			viewHolder.rl_right.setBackgroundResource(R.drawable.nuse_right);
 			viewHolder.limitMoney.setTextColor(Color.parseColor("#7e7d7d"));
@@ -130,6 +130,14 @@ public class WorkerCouponAdapter extends BaseAdapter {
 			}
 		}
 		return convertView;
+	}
+
+	private boolean isExpired(String endTime) {
+		try {
+			return System.currentTimeMillis() > Long.parseLong(endTime);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private void setCouponBg(ImageView view1, RelativeLayout view2, int position, MyTextView view3, MyTextView view4,
