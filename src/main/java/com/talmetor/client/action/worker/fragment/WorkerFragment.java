@@ -475,8 +475,8 @@ public class WorkerFragment extends BaseFragment implements SwipeMenuListView.On
             break;
             case R.id.iv_title_right_1://请求艺人卡片列表
 
-                // The card request reuses the current filters and page but asks for 50 rows
-                // instead of 20.
+                // The card request reuses the current filters, always asks for the first page
+                // and asks for 50 rows instead of 20.
                 showLoadingDialog();
                 watchWorkerCard();
 
@@ -634,7 +634,7 @@ public class WorkerFragment extends BaseFragment implements SwipeMenuListView.On
      */
     private void watchWorkerCard() {
         WorkerLogic.getInstance().watchWorkerCard(this, cityId,
-                latitude, longitude, workerRange, projectType, page, 50);
+                latitude, longitude, workerRange, projectType, 1, 50);
     }
 
     /**
