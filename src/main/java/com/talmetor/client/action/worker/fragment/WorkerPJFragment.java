@@ -28,6 +28,7 @@ import java.util.List;
 
 public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRefreshView.OnFooterRefreshListener {
     private static final String PAGER_POSITION = "position";
+    private static final String WORKER_ID = "worker_id";
     private int mPosition;
 
     private Context mContext;
@@ -58,6 +59,7 @@ public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRe
         WorkerPJFragment fragment = new WorkerPJFragment(id);
         Bundle args = new Bundle();
         args.putInt(PAGER_POSITION, position);
+        args.putString(WORKER_ID, id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -89,6 +91,9 @@ public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRe
         // The position comes from the arguments set in newInstance, so the fragment must be
         // created with arguments.
         mPosition = getArguments().getInt(PAGER_POSITION);
+        if (getArguments().containsKey(WORKER_ID)) {
+            workerId = getArguments().getString(WORKER_ID);
+        }
         evaluate_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
