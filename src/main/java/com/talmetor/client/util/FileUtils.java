@@ -48,6 +48,7 @@ public class FileUtils {
 			output.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			IoUtils.close(output);
 			IoUtils.close(input);

@@ -54,8 +54,7 @@ public class ImageAsynctast extends AsyncTask<String, Void, Boolean> {
                         FileUtils.createSDDir(Constant.SAVED_PHOTO_DIR_PATH);
                     }
                     // The file name is fixed, so each download replaces the previous splash file.
-                    FileUtils.writer2SDFromIinput(Constant.SAVED_PHOTO_DIR_PATH + "spalsh.jpg", inputStream);
-                    return true;
+                    return FileUtils.writer2SDFromIinput(Constant.SAVED_PHOTO_DIR_PATH + "spalsh.jpg", inputStream) != null;
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
