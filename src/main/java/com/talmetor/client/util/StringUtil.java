@@ -113,7 +113,7 @@ public class StringUtil {
      * 如果money为0，则返回true
      */
     public static boolean isMaxZero(String money) {
-        String regex = "^-?(0(\\.\\d*)?)$";//money等于0，返回true
+        String regex = "^-?(0(\\.0*)?)$";//money等于0，返回true
         return Pattern.compile(regex).matcher(money).matches();
     }
 
