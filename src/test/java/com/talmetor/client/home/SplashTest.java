@@ -72,6 +72,25 @@ public class SplashTest extends HomeJobBase {
 		assertEquals(PASSWORD, config.getDefaultPassword());
 	}
 
+	/** The login answers only after the splash's 3 s: the saved login stays, and the user is logged in. */
+	@Test
+	public void slowAutoLoginKeepsTheSavedLogin() {
+		UserBean user = register();
+		SMBConfig config = SMBConfig.getInstance();
+		config.setFirstAppStart(true);
+		config.setPushid(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
+		config.setDefaultPhone(PHONE);
+		config.setDefaultPassword(PASSWORD);
+		synchronized (server) { // the stand-in answers once home is open
+			launch(Splash_NewActivity.class, launcher());
+			follow(HomeActivity.class);
+		}
+		waitFor("auto-login", SMBConfig::isLogin);
+		assertEquals(user.getId(), SMBConfig.getUserBean().getId());
+		assertEquals(PHONE, config.getDefaultPhone());
+		assertEquals(PASSWORD, config.getDefaultPassword());
+	}
+
 	@Test
 	public void wrongSavedPasswordLogsOutAndSavedPhoneAloneFastLogsIn() {
 		register();

@@ -82,7 +82,10 @@ public class WorkerBrowseTest extends WorkerJobBase {
 
 	@Test
 	public void cardsSwipeAndOpenAWorker() {
-		openWorkerTab(openHome()).getView().findViewById(R.id.iv_title_right_1).performClick();
+		View root = openWorkerTab(openHome()).getView();
+		drag(root.findViewById(R.id.action_pullToRefreshView), 0, -400); // the list has asked for page 2: the cards still start at the nearest
+		waitFor("end of list", () -> root.findViewById(R.id.view_worker_space).getVisibility() == View.VISIBLE);
+		root.findViewById(R.id.iv_title_right_1).performClick();
 		WorkerHeadListActivity cards = follow(WorkerHeadListActivity.class);
 		View panel = cards.findViewById(R.id.image_slide_panel);
 		assertTrue(texts(panel).contains("李师傅"));

@@ -23,8 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 public class WorkerDetailTest extends WorkerJobBase {
 
@@ -55,6 +57,23 @@ public class WorkerDetailTest extends WorkerJobBase {
 		Platform.ShareParams shared = wx.getShared().get(before);
 		assertEquals("https://app.example/webs/MasterWorker_share.html?w=w1", shared.getUrl());
 		assertEquals("上门帮调理师李明太棒了，强力推荐！", shared.getTitle());
+	}
+
+	/** The user leaves the detail before it has loaded: back on it, the worker shows. */
+	@Test
+	public void detailLoadedWhileAwayShowsOnReturn() {
+		clickRow((AdapterView<?>) openWorkerTab(openHome()).getView().findViewById(R.id.mListView), 0);
+		Intent open = nextStarted();
+		while (!WorkerDetailNewActivity.class.getName().equals(open.getComponent().getClassName())) {
+			open = nextStarted();
+		}
+		ActivityController<WorkerDetailNewActivity> detail;
+		synchronized (server) { // the stand-in answers once the user has left
+			detail = Robolectric.buildActivity(WorkerDetailNewActivity.class, open).setup().pause().stop();
+		}
+		settle(1000);
+		detail.restart().resume();
+		assertEquals("李师傅", text(detail.get(), R.id.tv_worker_name));
 	}
 
 	@Test
