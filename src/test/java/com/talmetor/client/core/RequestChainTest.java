@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the request chain RequestFactory -> HttpAsyncTask -> HttpFactory -> HttpTools -> callback. */
+/** The request chain RequestFactory -> HttpAsyncTask -> HttpFactory -> HttpTools -> callback. */
 public class RequestChainTest extends JobTestBase {
 
 	private Request call(ApiType api, RequestParams params) {

@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 payments: WeChat and Baidu wallet from the booking confirm screen (Alipay: WorkerBookingTest, PersonalTabTest). */
+/** Payments: WeChat and Baidu wallet from the booking confirm screen (Alipay: WorkerBookingTest, PersonalTabTest). */
 public class PayJobsTest extends PayPushBase {
 
 	/** WeChat pay: the order is made, its prepay order fetched and handed to WeChat, the answer comes back through WXPayEntryActivity. */

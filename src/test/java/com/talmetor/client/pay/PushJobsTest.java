@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 push: the JPush stand-in's broadcasts reach JPushReceiver, which routes them; the rate-your-order prompt. */
+/** Push: the JPush stand-in's broadcasts reach JPushReceiver, which routes them; the rate-your-order prompt. */
 public class PushJobsTest extends PayPushBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
