@@ -57,12 +57,8 @@ public class SplashTest extends HomeJobBase {
 
 	@Test
 	public void savedPhoneAndPasswordLogInAtSplash() {
-		UserBean user = register();
+		UserBean user = savedLogin();
 		SMBConfig config = SMBConfig.getInstance();
-		config.setFirstAppStart(true);
-		config.setPushid(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
-		config.setDefaultPhone(PHONE);
-		config.setDefaultPassword(PASSWORD);
 
 		launch(Splash_NewActivity.class, launcher());
 		waitWithinSplash("auto-login", SMBConfig::isLogin);
@@ -75,12 +71,8 @@ public class SplashTest extends HomeJobBase {
 	/** The login answers only after the splash's 3 s: the saved login stays, and the user is logged in. */
 	@Test
 	public void slowAutoLoginKeepsTheSavedLogin() {
-		UserBean user = register();
+		UserBean user = savedLogin();
 		SMBConfig config = SMBConfig.getInstance();
-		config.setFirstAppStart(true);
-		config.setPushid(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
-		config.setDefaultPhone(PHONE);
-		config.setDefaultPassword(PASSWORD);
 		synchronized (server) { // the stand-in answers once home is open
 			launch(Splash_NewActivity.class, launcher());
 			follow(HomeActivity.class);
@@ -112,5 +104,16 @@ public class SplashTest extends HomeJobBase {
 		assertTrue(SMBConfig.isLogin());
 		assertEquals(PHONE, SMBConfig.getUserBean().getPhonenum());
 		assertEquals(PHONE, config.getDefaultPhone());
+	}
+
+	/** A registered user whose phone and password are saved, as an earlier login leaves them. */
+	private UserBean savedLogin() {
+		UserBean user = register();
+		SMBConfig config = SMBConfig.getInstance();
+		config.setFirstAppStart(true);
+		config.setPushid(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
+		config.setDefaultPhone(PHONE);
+		config.setDefaultPassword(PASSWORD);
+		return user;
 	}
 }
