@@ -112,7 +112,7 @@ public class WorkerCouponAdapter extends BaseAdapter {
 
 		// The end time must be a millisecond timestamp string; empty or non-numeric input is
 		// treated as not expired.
-		if (isExpired(couponBean.getEndTime())) { // 过期的优惠券
+		if (System.currentTimeMillis() > StringUtil.parseLong(couponBean.getEndTime(), Long.MAX_VALUE)) { // 过期的优惠券
 			viewHolder.yhq_left.setBackgroundResource(R.drawable.guoqi_left);
 			viewHolder.rl_right.setBackgroundResource(R.drawable.nuse_right);
 			viewHolder.limitMoney.setTextColor(Color.parseColor("#7e7d7d"));
@@ -130,14 +130,6 @@ public class WorkerCouponAdapter extends BaseAdapter {
 			}
 		}
 		return convertView;
-	}
-
-	private boolean isExpired(String endTime) {
-		try {
-			return System.currentTimeMillis() > Long.parseLong(endTime);
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	private void setCouponBg(ImageView view1, RelativeLayout view2, int position, MyTextView view3, MyTextView view4,
