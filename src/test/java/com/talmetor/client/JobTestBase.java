@@ -79,8 +79,12 @@ public abstract class JobTestBase {
 	}
 
 	/** Waits for the app to start an activity of the given class and launches it. */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Class<T> clazz) {
+		return launch(clazz, started(clazz));
+	}
+
+	/** Waits for the app to start an activity of the given class; its intent. */
+	protected Intent started(Class<?> clazz) {
 		final Intent[] found = new Intent[1];
 		waitFor("start of " + clazz.getSimpleName(), () -> {
 			Intent i;
@@ -92,7 +96,7 @@ public abstract class JobTestBase {
 			}
 			return false;
 		});
-		return launch(clazz, found[0]);
+		return found[0];
 	}
 
 	/** The texts of the shown TextViews below the view. */

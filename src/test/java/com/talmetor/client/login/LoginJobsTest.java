@@ -184,19 +184,6 @@ public class LoginJobsTest extends JobTestBase {
 		return got[0];
 	}
 
-	private Intent started(Class<?> clazz) {
-		Intent[] found = new Intent[1];
-		waitFor("start of " + clazz.getSimpleName(), () -> {
-			for (Intent i; (i = nextStarted()) != null; ) {
-				if (i.getComponent() != null && clazz.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	private void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

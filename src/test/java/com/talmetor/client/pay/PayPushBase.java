@@ -101,18 +101,4 @@ abstract class PayPushBase extends JobTestBase {
 		View submit = screen.findViewById(submitId);
 		submit.performClick();
 	}
-
-	/** Waits for the app to start the activity class and gives its intent (not launched). */
-	Intent started(Class<?> clazz) {
-		final Intent[] found = new Intent[1];
-		waitFor("start of " + clazz.getSimpleName(), () -> {
-			for (Intent i; (i = nextStarted()) != null; ) {
-				if (i.getComponent() != null && clazz.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
 }

@@ -345,21 +345,6 @@ public class ProjectsJobsTest extends JobTestBase {
 		return got[0];
 	}
 
-	private Intent nextStartedOf(Class<?> clazz) {
-		for (Intent i; (i = nextStarted()) != null; ) {
-			if (i.getComponent() != null && clazz.getName().equals(i.getComponent().getClassName())) {
-				return i;
-			}
-		}
-		return null;
-	}
-
-	private Intent started(Class<?> clazz) {
-		Intent[] found = new Intent[1];
-		waitFor("start of " + clazz.getSimpleName(), () -> (found[0] = nextStartedOf(clazz)) != null);
-		return found[0];
-	}
-
 	private void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -63,10 +63,7 @@ public class WorkerDetailTest extends WorkerJobBase {
 	@Test
 	public void detailLoadedWhileAwayShowsOnReturn() {
 		clickRow((AdapterView<?>) openWorkerTab(openHome()).getView().findViewById(R.id.mListView), 0);
-		Intent open = nextStarted();
-		while (!WorkerDetailNewActivity.class.getName().equals(open.getComponent().getClassName())) {
-			open = nextStarted();
-		}
+		Intent open = started(WorkerDetailNewActivity.class);
 		ActivityController<WorkerDetailNewActivity> detail;
 		synchronized (server) { // the stand-in answers once the user has left
 			detail = Robolectric.buildActivity(WorkerDetailNewActivity.class, open).setup().pause().stop();
