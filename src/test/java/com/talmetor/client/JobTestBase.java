@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -73,9 +74,13 @@ public abstract class JobTestBase {
 		return Robolectric.buildActivity(clazz, intent).setup().get();
 	}
 
-	/** The next activity the app started, or null. */
+	/** The next activity the app started, or null; the permission prompt, asked whenever the home page loads, aside. */
 	protected Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent i;
+		do {
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (i != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
+		return i;
 	}
 
 	/** Waits for the app to start an activity of the given class and launches it. */
