@@ -103,18 +103,7 @@ abstract class OrderJobBase extends JobTestBase {
 
 	/** Hands the app's next start of HomeActivity to the running one (singleTask), as Android does. */
 	protected void backHome() {
-		Intent[] found = new Intent[1];
-		waitFor("back to HomeActivity", () -> {
-			Intent i;
-			while ((i = nextStarted()) != null) {
-				if (HomeActivity.class.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		home.newIntent(found[0]);
+		home.newIntent(started(HomeActivity.class));
 		settle(300);
 	}
 
