@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * App-wide named events: a fire reaches, on the firing thread, every listener added for that name.
- * Listeners live as long as the application that added them.
+ * Listeners live until they are removed, or as long as the application that added them.
  */
 public class MsgCenter {
 
@@ -33,6 +33,15 @@ public class MsgCenter {
 			}
 			if (!list.contains(listener)) {
 				list.add(listener);
+			}
+		}
+	}
+
+	public static synchronized void removeListener(MsgListener listener, String... msgs) {
+		for (String msg : msgs) {
+			List<MsgListener> list = listeners().get(msg);
+			if (list != null) {
+				list.remove(listener);
 			}
 		}
 	}

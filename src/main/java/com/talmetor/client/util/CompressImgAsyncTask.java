@@ -16,8 +16,9 @@ public class CompressImgAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     private Handler handler;
 
-    public CompressImgAsyncTask(String filePath) {
+    public CompressImgAsyncTask(String filePath, Handler handler) {
         this.srcFilePath = filePath;
+        this.handler = handler;
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.talmetor.client.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import com.talmetor.client.action.order.fragment.Order_UnfinishFragment;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AddProjectsTest extends OrderJobBase {
 
@@ -27,10 +31,7 @@ public class AddProjectsTest extends OrderJobBase {
 		row(rows(Order_UnfinishFragment.getInstance(), 1), 0).findViewById(R.id.look_order_contact_yue_agin_tv).performClick();
 
 		Add_Order_Show_Project_Activity choose = follow(Add_Order_Show_Project_Activity.class);
-		ViewGroup projects = (ViewGroup) choose.findViewById(R.id.add_project_list);
-		waitFor("projects", () -> ((ListView) projects).getAdapter() != null);
-		rowWith((ViewGroup) layout(projects), "加钟30分钟").findViewById(R.id.iv_jia_lay).performClick();
-		settle(200);
+		addOneHour(choose);
 		assertEquals("合计:68元", ((TextView) choose.findViewById(R.id.total_price_lay)).getText().toString());
 		choose.findViewById(R.id.project_checke_number).performClick();
 
@@ -45,5 +46,32 @@ public class AddProjectsTest extends OrderJobBase {
 		ListView list = rows(Order_UnfinishFragment.getInstance(), 2);
 		assertEquals("加钟30分钟", ((TextView) row(list, 0).findViewById(R.id.look_order_project_name_tv)).getText().toString());
 		assertEquals("待服务", ((TextView) row(list, 0).findViewById(R.id.look_order_pay_state_tv)).getText().toString());
+	}
+
+	/** The page opened, left and opened again: the cart's confirm opens the next page once, from the page on screen. */
+	@Test
+	public void reopenedPageConfirmsOnce() {
+		login();
+		server.markPaid(book(1, 10));
+		ordersTab();
+		row(rows(Order_UnfinishFragment.getInstance(), 1), 0).findViewById(R.id.look_order_contact_yue_agin_tv).performClick();
+		Intent intent = started(Add_Order_Show_Project_Activity.class);
+		ActivityController<Add_Order_Show_Project_Activity> left = Robolectric.buildActivity(Add_Order_Show_Project_Activity.class, intent).setup();
+		addOneHour(left.get());
+		left.pause().stop().destroy();
+
+		Add_Order_Show_Project_Activity choose = launch(Add_Order_Show_Project_Activity.class, intent);
+		addOneHour(choose);
+		choose.findViewById(R.id.shopCart).performClick();
+		popup().getContentView().findViewById(R.id.tv_car_submit).performClick();
+		started(Add_Order_Activity.class);
+		assertNull(nextStarted());
+	}
+
+	private void addOneHour(Add_Order_Show_Project_Activity choose) {
+		ViewGroup projects = (ViewGroup) choose.findViewById(R.id.add_project_list);
+		waitFor("projects", () -> ((ListView) projects).getAdapter() != null);
+		rowWith((ViewGroup) layout(projects), "加钟30分钟").findViewById(R.id.iv_jia_lay).performClick();
+		settle(200);
 	}
 }

@@ -29,7 +29,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The invitation page (opened from the home tiles, shared through its JS bridge); a worker's videos from the home list;
@@ -63,10 +65,16 @@ public class WorkersAndInvitationTest extends PersonalJobBase {
 		ViewGroup top = home.findViewById(R.id.list_video_top);
 		waitFor("video mark", () -> child(top, "张医师") != null && child(top, "张医师").findViewById(R.id.iv_video).isShown());
 		child(top, "张医师").findViewById(R.id.iv_video).performClick();
-		WorkerVideoNewActivity player = follow(WorkerVideoNewActivity.class);
-		assertEquals(2, ((ViewPager) player.findViewById(R.id.view_pager)).getAdapter().getCount());
-		VideoView first = player.findViewById(R.id.videoView);
+		ActivityController<WorkerVideoNewActivity> player = Robolectric.buildActivity(WorkerVideoNewActivity.class,
+				started(WorkerVideoNewActivity.class)).setup();
+		assertEquals(2, ((ViewPager) player.get().findViewById(R.id.view_pager)).getAdapter().getCount());
+		VideoView first = player.get().findViewById(R.id.videoView);
 		assertEquals("https://service.example/app/uploads/video/w3_aijiu.mp4", shadowOf(first).getVideoURIString());
+		// recreated as after a rotation, the player shows the same first video and can be left
+		player.recreate();
+		assertEquals("https://service.example/app/uploads/video/w3_aijiu.mp4",
+				shadowOf((VideoView) player.get().findViewById(R.id.videoView)).getVideoURIString());
+		player.pause();
 	}
 
 	@Test

@@ -140,6 +140,23 @@ public class ProjectsJobsTest extends JobTestBase {
 		assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(TOMORROW + " 14:00").getTime()), orders.get(0).getStartOrderTime());
 	}
 
+	/** A price with a fraction books too: the confirm page totals it in full. */
+	@Test
+	public void bookProjectAtAFractionalPrice() {
+		loginWithAddress();
+		rowView(openCategory(openHome(), "推拿按摩"), 0).findViewById(R.id.tv_yy).performClick();
+		Intent intent = started(Project_Maker_Order_NewActivity.class);
+		((ProjectBean) intent.getSerializableExtra("projectBean")).setPrice("168.5");
+		Project_Maker_Order_NewActivity book = launch(Project_Maker_Order_NewActivity.class, intent);
+		WorkerWaitOrderTimesActivity times = pickTimeScreen(book);
+		clickRow((AdapterView<?>) times.findViewById(R.id.gv_time), slot(times, "14:00"));
+		giveBack(times, book);
+		waitFor("worker", () -> book.findViewById(R.id.project_make_order_worker_rl).isShown());
+		book.findViewById(R.id.project_make_order_btn).performClick();
+		WorkerOrderVerifyNewActivity confirm = follow(WorkerOrderVerifyNewActivity.class);
+		assertEquals("168.5元", text(confirm, R.id.tv_total_money));
+	}
+
 	/** The workers get booked between picking the time and the worker search: the app offers the other times on its wheel; a drag picks one. */
 	@Test
 	public void bookWhenChosenTimeIsTaken() {

@@ -72,20 +72,28 @@ public class Add_Order_Show_Project_Activity extends BaseActivity implements Exp
     private boolean isShowIv = true;
     private Message msg;
     private ImageView shopCart;
+    private MsgListener goToListener;
 
     @Override
     protected void OnActCreate(Bundle savedInstanceState) {
         initView();
         initData();
 
-        // Any "go_to" broadcast triggers the same checks as the confirm button.
-        MsgCenter.addListener(new MsgListener() {
+        // Any "go_to" broadcast triggers the same checks as the confirm button, until onDestroy.
+        goToListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String action, Object... args) {
                 go_to_next_page();
             }
-        }, "go_to");
+        };
+        MsgCenter.addListener(goToListener, "go_to");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(goToListener, "go_to");
+        super.onDestroy();
     }
 
     @Override

@@ -43,6 +43,7 @@ public class PersonalAddressListActivity extends BaseActivity implements Adapter
 	private String address_type;
 	private boolean isGetAddress;
 	private String userId;
+	private MsgListener closeListener;
 
 	@Override
 	protected void OnActCreate(Bundle savedInstanceState) {
@@ -79,15 +80,22 @@ public class PersonalAddressListActivity extends BaseActivity implements Adapter
 		setViewClick(R.id.bt_add_address);
 		setViewClick(R.id.lay_data_fail);
 		if (isGetAddress) {
-			MsgCenter.addListener(new MsgListener() {
+			closeListener = new MsgListener() {
 				@Override
 				public void onMsg(Object sender, String msg, Object... args) {
 					if (!isFinishing() && args != null && args.length > 0 && args[0] instanceof Address) {
 						backWithAddress((Address) args[0]);
 					}
 				}
-			}, "close_address_list");
+			};
+			MsgCenter.addListener(closeListener, "close_address_list");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(closeListener, "close_address_list");
+		super.onDestroy();
 	}
 
 	@Override

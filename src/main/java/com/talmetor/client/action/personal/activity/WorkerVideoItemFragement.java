@@ -26,12 +26,18 @@ public class WorkerVideoItemFragement extends Fragment {
 	private int flag;
 	private ImageView iv_yuyue;
 	private String videoURL;
+	public WorkerVideoItemFragement(){
+	}
 	public WorkerVideoItemFragement(int flag,String videoURL){
-		this.flag=flag;
-		this.videoURL=videoURL;
+		Bundle args=new Bundle();
+		args.putInt("flag",flag);
+		args.putString("videoURL",videoURL);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		flag=getArguments().getInt("flag");
+		videoURL=getArguments().getString("videoURL");
 		View view = inflater.inflate(R.layout.worker_video_item_fragment, null);
 		mContext=getActivity();
 		initView(view,inflater);

@@ -84,8 +84,10 @@ public class WorkerVideoNewActivity extends FragmentActivity {
 		if(!StringUtil.isEmptyList(videoURLArray)){
 			for (int i = 0; i < videoURLArray.size(); i++) {
 				// The position passed as flag makes only the first fragment start playback in its
-				// own initView.
-				fragmentList.add(i,new WorkerVideoItemFragement(i,videoURLArray.get(i)));
+				// own initView. A page the system restored is kept, so the pager and this list
+				// hold the same fragment.
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+				fragmentList.add(i,restored != null ? restored : new WorkerVideoItemFragement(i,videoURLArray.get(i)));
 			}
 		}
 		fragmentPagerAdapter=new WorkerVideoFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);

@@ -60,9 +60,10 @@ public class WorkerPicAsyncTask extends AsyncTask<Object, Void, ResponseResult>{
 						String content = HttpFactory.toString(is, "UTF-8");
 						SMBLog.d(TAG, "ResponseJson = " + content);
 						result = HttpFactory.parseJson(content, WorkerCerPicResult.class);
-						// Code "0" is set on every parsed result regardless of what the server
-						// sent.
-						result.setCode("0");
+						// Code "0" is set only on a parsed result that carries no code of its own.
+						if (null == result.getCode()) {
+							result.setCode("0");
+						}
 						return result;
 					} catch (Exception e) {
 						result = new ResponseResult(ResponseResultError.PARSE_DATA_FAILED);

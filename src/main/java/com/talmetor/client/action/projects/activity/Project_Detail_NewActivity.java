@@ -65,6 +65,7 @@ public class Project_Detail_NewActivity extends BaseActivity {
     private Drawable drawableRight;
     private int showWeb = 0;
     private ScrollView scroll_content;
+    private MsgListener noTimeListener;
 
 
     /**
@@ -91,8 +92,15 @@ public class Project_Detail_NewActivity extends BaseActivity {
         initData();
         initListener();
         // Closes this screen when the "project_no_time" message is sent; the listener is added on
-        // every create.
-        MsgCenter.addListener((MsgListener) (sender, type, args) -> {Project_Detail_NewActivity.this.finish();}, "project_no_time");
+        // every create and removed on destroy.
+        noTimeListener = (MsgListener) (sender, type, args) -> {Project_Detail_NewActivity.this.finish();};
+        MsgCenter.addListener(noTimeListener, "project_no_time");
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(noTimeListener, "project_no_time");
+        super.onDestroy();
     }
 
     @Override

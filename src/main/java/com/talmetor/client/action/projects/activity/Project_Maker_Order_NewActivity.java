@@ -94,7 +94,8 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
     private double distance;
     private RelativeLayout rl_show_add;
     private View view_add, lay_tips;
-    private int totalPrice;//总价
+    private double totalPrice;//总价
+    private MsgListener noTimeListener;
     private String gao_price;
     private String xing_price;
     private String te_price;
@@ -177,14 +178,21 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
         //获取地址信息
         getMyAddress();
         // Closes this screen whenever a "project_no_time" message is broadcast, whatever sender or
-        // data it carries.
-        MsgCenter.addListener(new MsgListener() {
+        // data it carries, until onDestroy.
+        noTimeListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String tag, Object... data) {
                 finish();
             }
-        }, "project_no_time");
+        };
+        MsgCenter.addListener(noTimeListener, "project_no_time");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(noTimeListener, "project_no_time");
+        super.onDestroy();
     }
 
     /**
@@ -732,9 +740,9 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
         }
         for (int i = 0; i < projectList.size(); i++) {
             ProjectBean projectBean = projectList.get(i);
-            // Each price string goes through StringUtil.replaceZero and then Integer.parseInt, so
-            // it must end up as a whole number. Example: 2 × 50 + 1 × 30 = 130.
-            totalPrice += projectBean.getCheck_number() * Integer.parseInt(StringUtil.replaceZero((Double.parseDouble(projectBean.getPrice())) + ""));
+            // Each price string is parsed as a decimal, so a fractional price counts in full.
+            // Example: 2 × 50 + 1 × 30.5 = 130.5.
+            totalPrice += projectBean.getCheck_number() * Double.parseDouble(projectBean.getPrice());
         }
         intent.putExtra("projectList", projectList);
         intent.putExtra("totoal_price", totalPrice);

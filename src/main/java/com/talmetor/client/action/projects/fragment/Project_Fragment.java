@@ -35,6 +35,7 @@ public class Project_Fragment extends BaseFragment implements AdapterView.OnItem
 
 	private ArrayList<ProjectBean> projectBeans;
 	private HomeProjectAdapter projectAdapter;
+	private MsgListener scrollTopListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,14 +51,21 @@ public class Project_Fragment extends BaseFragment implements AdapterView.OnItem
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.project_fagment_lay, null);
 		initView(view);
-		// Jump back to the first item whenever a "scrollTop" message is broadcast
-		MsgCenter.addListener(new MsgListener() {
+		// Jump back to the first item whenever a "scrollTop" message is broadcast, until the view is destroyed
+		scrollTopListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String action, Object... extras) {
 				list_project_sort.setSelection(0);
 			}
-		}, "scrollTop");
+		};
+		MsgCenter.addListener(scrollTopListener, "scrollTop");
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		MsgCenter.removeListener(scrollTopListener, "scrollTop");
+		super.onDestroyView();
 	}
 
 	@Override

@@ -99,6 +99,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 	private String workerId;
 	private String latitude;
 	private String longitude;
+	private MsgListener noTimeListener;
 	
 	// 保存头部位移的键
 	private static final String HEADER_PARENT_TRANSLATION_Y = "header_translation_y";// 父布局动画Tag
@@ -142,7 +143,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 		initData();
 		
 		// 监听
-		MsgCenter.addListener(new MsgListener(){
+		noTimeListener = new MsgListener(){
 
 			@Override
 			public void onMsg(Object sender, String type, Object... msg) {
@@ -150,7 +151,8 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 				finish();
 			}
 			
-		}, "worker_no_time");
+		};
+		MsgCenter.addListener(noTimeListener, "worker_no_time");
 	}
 	
 	@Override
@@ -219,6 +221,12 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 		outState.putFloat(HEADER_SUB_TRANSLATION_Y, lay_sub_header.getTranslationY());
 		outState.putFloat(HEADER_PARENT_TRANSLATION_Y, lay_parent_header.getTranslationY());
 		super.onSaveInstanceState(outState);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(noTimeListener, "worker_no_time");
+		super.onDestroy();
 	}
 	
 	@Override

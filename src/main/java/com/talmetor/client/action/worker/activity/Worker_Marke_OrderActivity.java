@@ -72,27 +72,36 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
     private BasePopwindow popupWindow;
     public SMBMobConfig.MakeOrderEntryWay make_order_type;
     private Address address;
+    private MsgListener noTimeListener, changeProjectListener;
 
     @Override
     protected void OnActCreate(Bundle savedInstanceState) {
         initView();
         initData();
-        // Either message closes this page. The listeners are anonymous, so they cannot be removed
-        // individually from here.
-        MsgCenter.addListener(new MsgListener() {
+        // Either message closes this page, until onDestroy removes the listeners.
+        noTimeListener = new MsgListener() {
             @Override
             public void onMsg(Object listener, String msgName, Object... args) {
                 finish();
             }
-        }, "worker_no_time");
-        MsgCenter.addListener(new MsgListener() {
+        };
+        MsgCenter.addListener(noTimeListener, "worker_no_time");
+        changeProjectListener = new MsgListener() {
             @Override
             public void onMsg(Object listener, String msgName, Object... args) {
                 finish();
             }
-        }, "worker_change_project");
+        };
+        MsgCenter.addListener(changeProjectListener, "worker_change_project");
         // The popup is built here up front, and then rebuilt after each failed distance check.
         initCheckTimePop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(noTimeListener, "worker_no_time");
+        MsgCenter.removeListener(changeProjectListener, "worker_change_project");
+        super.onDestroy();
     }
 
     @Override

@@ -83,6 +83,7 @@ public class Worker_Marke_Order_NewActivity extends BaseActivity {
 	 * 服务时间（订单时间）
 	 */
 	private String time;
+	private MsgListener noTimeListener, changeProjectListener;
 
 	@Override
 	protected void OnActCreate(Bundle savedInstanceState) {
@@ -90,20 +91,29 @@ public class Worker_Marke_Order_NewActivity extends BaseActivity {
 		initData();
 
 		//通知界面finish
-		MsgCenter.addListener(new MsgListener(){
+		noTimeListener = new MsgListener(){
 			@Override
 			public void onMsg(Object target, String name, Object... args) {
 				finish();
 			}
-		}, "worker_no_time");
+		};
+		MsgCenter.addListener(noTimeListener, "worker_no_time");
 
 		//通知界面finish
-		MsgCenter.addListener(new MsgListener(){
+		changeProjectListener = new MsgListener(){
 			@Override
 			public void onMsg(Object target, String name, Object... args) {
 				finish();
 			}
-		}, "worker_change_project");
+		};
+		MsgCenter.addListener(changeProjectListener, "worker_change_project");
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(noTimeListener, "worker_no_time");
+		MsgCenter.removeListener(changeProjectListener, "worker_change_project");
+		super.onDestroy();
 	}
 
 	@Override
